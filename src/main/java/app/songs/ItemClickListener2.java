@@ -1,0 +1,26 @@
+package app.songs;
+
+import android.view.View;
+
+import callbacks.SongClickListener;
+
+/**
+ * Card tap in the simple list. The callback is read at click time, so a replaced callback on the
+ * adapter is used.
+ */
+public class ItemClickListener2 implements View.OnClickListener {
+    public final int position;
+
+    public final SimpleSongsAdapter adapter;
+
+    @Override
+    public void onClick(View v) {
+        SongClickListener listener = this.adapter.callback;
+        listener.onSongClicked(this.position);
+    }
+
+    public ItemClickListener2(SimpleSongsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

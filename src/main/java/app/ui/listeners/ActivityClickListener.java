@@ -1,0 +1,119 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.songs.MenuSongsAdapter;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllConvertedSongActivity;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllFavouriteActivity;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.MainActivity;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActivity;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.SongsMenuActivity;
+import content.ContextColorCompat;
+import core.ActivityPermissions;
+
+import java.util.Objects;
+
+/**
+ * One click handler shared by several screens; kind picks the action and fixes which type target
+ * must have.
+ */
+public final class ActivityClickListener
+implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public ActivityClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A target that does not match its kind fails with ClassCastException; kinds other than 0
+        // to 3 expect a PlayListener.
+        switch (kind) {
+            case 0:
+                AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) this.target;
+                final int unused = AllConvertedSongActivity.defaultIndex;
+                Objects.requireNonNull(allConvertedSongActivity);
+
+                MediaPlayer mediaPlayer = MusicService.mediaPlayer;
+                // While the player is playing, selection mode is refused and an alert is shown
+                // instead.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(allConvertedSongActivity);
+                    builder.setTitle("Alert");
+
+                    AlertController.AlertParams c = builder.P;
+                    c.f = "Please stop the music first.";
+
+                    // This listener only dismisses the dialog; the activity passed to it is not
+                    // used.
+                    final DialogInterface.OnClickListener dissmissDialogListener = 
+                            new DismissDialogListener(allConvertedSongActivity);
+                    c.g = "Ok";
+                    c.h = dissmissDialogListener;
+
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                } else {
+                    ((ImageView) allConvertedSongActivity.binding.selectionButton).setVisibility(View.GONE);
+                    // Puts the adapter into favourite mode and turns off showAddToFav before
+                    // redrawing the list.
+                    MenuSongsAdapter songsAdapter = allConvertedSongActivity.songAdapter;
+                    songsAdapter.setFavoriteMode(true);
+                    songsAdapter.showAddToFav = false;
+                    songsAdapter.notifyDataSetChanged();
+
+                    allConvertedSongActivity.songAdapter.notifyDataSetChanged();
+                }
+                break;
+            case 1:
+                AllFavouriteActivity allFavouriteActivity = (AllFavouriteActivity) this.target;
+                final int unused2 = AllFavouriteActivity.defaultIndex;
+                allFavouriteActivity.onBackPressed();
+                break;
+            case 2:
+                MainActivity mainActivity = (MainActivity) this.target;
+                final int unused3 = MainActivity.PERMISSION_REQUEST_CODE;
+                Objects.requireNonNull(mainActivity);
+                // Write permission is requested when the check returns anything but 0; both
+                // requests use request code 0.
+                if (ContextColorCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityPermissions.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                }
+                // Read permission is checked separately, and only on API 23 and up.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (ContextColorCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        ActivityPermissions.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    }
+                }
+                break;
+            case 3:
+                PlayerActivity playerActivity = (PlayerActivity) this.target;
+                final Uri unused4 = PlayerActivity.currentUri;
+                Objects.requireNonNull(playerActivity);
+                // Opens the songs menu, then finishes the player so it is removed from the back
+                // stack.
+                playerActivity.startActivity(new Intent(playerActivity, SongsMenuActivity.class));
+                playerActivity.finish();
+                break;
+            default:
+                PlayerActivity playerActivity2 = ((PlayListener) this.target).activity;
+                final Uri unused5 = PlayerActivity.currentUri;
+                // The default kind toggles playback on the activity held by the PlayListener.
+                playerActivity2.togglePlayPause();
+                break;
+        }
+    }
+}

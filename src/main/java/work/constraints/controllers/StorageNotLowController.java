@@ -1,0 +1,33 @@
+package work.constraints.controllers;
+
+import android.content.Context;
+
+import config.WorkSpecConfig;
+import constraints.BatteryChargingTracker;
+import constraints.TrackerHolder;
+import model.WorkSpec;
+
+/**
+ * Controller for work specs that set requiresStorageNotLow; the work is blocked whenever its
+ * tracker reports false.
+ */
+public class StorageNotLowController extends ConstraintController<Boolean> {
+
+    public StorageNotLowController(
+            Context context,
+            WorkSpecConfig config
+    ) {
+        super((BatteryChargingTracker) TrackerHolder.getInstance(context, config).batteryChargingTracker);
+    }
+
+    @Override
+    public boolean isConstrainedBy(WorkSpec workSpec) {
+        return workSpec.constraints.requiresStorageNotLow;
+    }
+
+    @Override
+    public boolean isConstrained(Boolean lowStorageState) {
+        // Unboxes the value; nulls are filtered out by notifyListener before this is called.
+        return !lowStorageState;
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told which favourite of a list was tapped.
+ */
+public interface FavouriteSongClickListener {
+    void onFavouriteSongClick(int position);
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Marks the phone-song screen; its users cast it to that screen.
+ */
+public interface SongSelectionListener2 extends SongSelectionListener {
+}

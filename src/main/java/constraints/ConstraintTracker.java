@@ -7,7 +7,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import l1.h_2;
+import config.WorkSpecConfig;
+import tracking.ConstraintListener;
+import work.Logger;
 
 /**
  * Holds one tracked value of type T and the listeners told about its changes. Reads and writes of
@@ -15,15 +17,15 @@ import l1.h_2;
  */
 public abstract class ConstraintTracker<T> {
 
-    public static final String TAG = h_2.e("ConstraintTracker");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
     public final Context appContext;
-    public final x1.a_2 taskExecutor;
+    public final WorkSpecConfig taskExecutor;
     public final Object lock = new Object();
-    public final Set<q1.a_2<T>> listeners = new LinkedHashSet<>();
+    public final Set<ConstraintListener<T>> listeners = new LinkedHashSet<>();
     public T currentValue;
 
-    public ConstraintTracker(Context context, x1.a_2 executor) {
+    public ConstraintTracker(Context context, WorkSpecConfig executor) {
         appContext = context.getApplicationContext();
         taskExecutor = executor;
     }
@@ -34,7 +36,7 @@ public abstract class ConstraintTracker<T> {
      * Tracking stops only when this call removed the last listener. Removing a listener that was
      * never added changes nothing
      */
-    public void removeListener(q1.a_2<T> constraintController) {
+    public void removeListener(ConstraintListener<T> constraintController) {
         synchronized (lock) {
             if (listeners.remove(constraintController) && listeners.isEmpty()) {
                 stopTracking();
@@ -54,12 +56,12 @@ public abstract class ConstraintTracker<T> {
                 currentValue = newValue;
                 // The snapshot keeps listeners added or removed after this point out of this round
                 // of notifications
-                final List<q1.a_2<T>> listenersCopy = new ArrayList<>(listeners);
+                final List<ConstraintListener<T>> listenersCopy = new ArrayList<>(listeners);
                 // Listeners are notified on the executor's thread with the value current at that time
-                ((x1.b_2) taskExecutor).c.execute(new Runnable() {
+                taskExecutor.executor.execute(new Runnable() {
                     public void run() {
-                        for (q1.a_2<T> listener : listenersCopy) {
-                            listener.a(currentValue);
+                        for (ConstraintListener<T> listener : listenersCopy) {
+                            listener.onConstraintChanged(currentValue);
                         }
                     }
                 });

@@ -3,34 +3,39 @@ package constraints;
 import android.content.Context;
 import android.util.SparseArray;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+
+import config.WorkSpecConfig;
+
 /**
  * Process-wide holder of the trackers, created once by getInstance
  */
 public class TrackerHolder {
 
     public static TrackerHolder instance;
-    public Object batteryTracker;
-    public Object locationTracker;
-    public Object storageTracker;
-    public Object networkTracker;
+    public Object batteryNotLowTracker;
+    public Object batteryChargingTracker;
+    public Object storageNotLowTracker;
+    public Object networkStateTracker;
 
     public TrackerHolder() {
-        locationTracker = new p.a_2<>();
-        batteryTracker = new SparseArray<>();
-        networkTracker = new p.d<>(10);
-        storageTracker = new p.a_2<>();
+        batteryChargingTracker = new ArrayMap<>();
+        batteryNotLowTracker = new SparseArray<>();
+        networkStateTracker = new LongSparseArray<>(10);
+        storageNotLowTracker = new ArrayMap<>();
     }
 
     /**
      * All trackers get the application context, so the long-lived instance keeps no reference to
      * the caller's Activity
      */
-    public TrackerHolder(Context context, x1.a_2 taskExecutor) {
+    public TrackerHolder(Context context, WorkSpecConfig taskExecutor) {
         Context appContext = context.getApplicationContext();
-        locationTracker = new s1.a_2(appContext, taskExecutor);
-        batteryTracker = new s1.b_2(appContext, taskExecutor);
-        networkTracker = new s1.e_2(appContext, taskExecutor);
-        storageTracker = new s1.f_2(appContext, taskExecutor);
+        batteryChargingTracker = new BatteryChargingTracker(appContext, taskExecutor);
+        batteryNotLowTracker = new BatteryNotLowTracker(appContext, taskExecutor);
+        networkStateTracker = new NetworkStateTracker(appContext, taskExecutor);
+        storageNotLowTracker = new StorageNotLowTracker(appContext, taskExecutor);
     }
 
 
@@ -38,7 +43,7 @@ public class TrackerHolder {
      * Only the first call's context and executor are used. Later calls return the same instance
      * and ignore their arguments
      */
-    public static synchronized TrackerHolder getInstance(Context context, x1.a_2 taskExecutor) {
+    public static synchronized TrackerHolder getInstance(Context context, WorkSpecConfig taskExecutor) {
         TrackerHolder trackerHolder;
         synchronized (TrackerHolder.class) {
             if (instance == null) {

@@ -3,7 +3,7 @@ package work.constraints.controllers;
 import android.content.Context;
 
 import config.WorkSpecConfig;
-import constraints.StorageNotLowTracker;
+import constraints.BatteryChargingTracker;
 import constraints.TrackerHolder;
 import model.WorkSpec;
 
@@ -18,7 +18,7 @@ public class BatteryChargingController extends ConstraintController<Boolean> {
     ) {
         // Takes its tracker from TrackerHolder; the tracked Boolean must be true for charging work
         // to run.
-        super((StorageNotLowTracker) TrackerHolder.getInstance(context, config).storageNotLowTracker);
+        super((BatteryChargingTracker) TrackerHolder.getInstance(context, config).batteryChargingTracker);
     }
 
     @Override

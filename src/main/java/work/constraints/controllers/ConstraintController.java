@@ -70,14 +70,14 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
                 // tracker read its initial state and start tracking.
                 if (constraintTracker.listeners.add(this)) {
                     if (constraintTracker.listeners.size() == 1) {
-                        constraintTracker.currentState = constraintTracker.getInitialState();
+                        constraintTracker.currentValue = constraintTracker.getInitialState();
                         Logger.get().debug(ConstraintTracker.TAG, String.format("%s: initial state = %s",
-                                constraintTracker.getClass().getSimpleName(), constraintTracker.currentState));
+                                constraintTracker.getClass().getSimpleName(), constraintTracker.currentValue));
                         constraintTracker.startTracking();
                     }
                     // Hands the tracker's current state to this controller while the tracker lock
                     // is still held.
-                    onConstraintChanged(constraintTracker.currentState);
+                    onConstraintChanged(constraintTracker.currentValue);
                 }
             }
         }

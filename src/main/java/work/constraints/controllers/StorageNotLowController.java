@@ -3,7 +3,7 @@ package work.constraints.controllers;
 import android.content.Context;
 
 import config.WorkSpecConfig;
-import constraints.BatteryChargingTracker;
+import constraints.StorageNotLowTracker;
 import constraints.TrackerHolder;
 import model.WorkSpec;
 
@@ -17,7 +17,7 @@ public class StorageNotLowController extends ConstraintController<Boolean> {
             Context context,
             WorkSpecConfig config
     ) {
-        super((BatteryChargingTracker) TrackerHolder.getInstance(context, config).batteryChargingTracker);
+        super((StorageNotLowTracker) TrackerHolder.getInstance(context, config).storageNotLowTracker);
     }
 
     @Override

@@ -1,0 +1,52 @@
+package bindings;
+
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Views of activity_all_favourite (the favourite-songs grid), looked up by AllFavouriteActivity.
+ */
+public final class FavouriteSongsBinding implements ViewBinding {
+
+    private final ConstraintLayout rootView;
+    public final RecyclerView songsRecyclerView;
+    public final ImageView backButton;
+    public final ConstraintLayout mainLayout;
+    public final EditText searchEditText;
+    public final Guideline guideline4;
+    public final Guideline guideline5;
+    public final FrameLayout nativeAdLayout;
+    public final ProgressBar progressBar;
+    public final TextView headingText;
+    public final TextView emptyText;
+
+    public FavouriteSongsBinding(ConstraintLayout rootView, RecyclerView songsRecyclerView, ImageView backButton,
+                                 ConstraintLayout mainLayout, EditText searchEditText, Guideline guideline4,
+                                 Guideline guideline5, FrameLayout nativeAdLayout, ProgressBar progressBar,
+                                 TextView headingText, TextView emptyText) {
+        this.rootView = rootView;
+        this.songsRecyclerView = songsRecyclerView;
+        this.backButton = backButton;
+        this.mainLayout = mainLayout;
+        this.searchEditText = searchEditText;
+        this.guideline4 = guideline4;
+        this.guideline5 = guideline5;
+        this.nativeAdLayout = nativeAdLayout;
+        this.progressBar = progressBar;
+        this.headingText = headingText;
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

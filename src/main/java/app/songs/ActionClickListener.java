@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 FavSongsAdapter favSongsAdapter = (FavSongsAdapter) this.owner;
                 int position = this.position;
-                favSongsAdapter.callback.onFavoriteClick(position);
+                favSongsAdapter.callback.onFavouriteSongClick(position);
                 break;
             }
             // Last case, so no break is needed

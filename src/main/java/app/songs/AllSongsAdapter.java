@@ -25,7 +25,6 @@ import java.util.List;
 
 import callbacks.SongSelectionListener2;
 import models.SongItem;
-import resource.MessageBuilder;
 
 /**
  * Lists the phone's songs. A card tap goes to ConvertClickListener; the checkbox goes to
@@ -95,13 +94,13 @@ public class AllSongsAdapter extends RecyclerView.Adapter {
             mmr.setDataSource(this.context, Uri.parse(songPath));
             rawArt1 = mmr.getEmbeddedPicture();
             mmr.release();
-        } catch (RuntimeException ex1) {
-            Log.d("RuntimeException", MessageBuilder.start("getAlbumArt: ").append(ex1.toString()).toString());
+        } catch (Exception ex1) {
+            Log.d("RuntimeException", new StringBuilder("getAlbumArt: ").append(ex1.toString()).toString());
         }
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (rawArt1 != null ? with.load(rawArt1) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).c())
+                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
                 .into(ViewHolder.albumArt);
 
         // Both listeners capture the position at bind time, so a row that moves without a rebind

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Objects;
 
 import tasks.RemoveFavoriteTask;
-import tasks.SongSelectionListener;
+import callbacks.SongSelectionListener;
 
 /**
  * mode 0 removes a favourite from a MenuSongsAdapter row. Any other mode starts converting an
@@ -53,13 +53,13 @@ public final class ConversionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(allSongsAdapter);
                 // The output name is the song name under Music/8DPlayer, e.g. "a.mp3" maps to the
                 // public Music directory plus "/8DPlayer/a.mp3"
-                allSongsAdapter.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator
+                allSongsAdapter.convertedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator
                         + "8DPlayer/" + new File(allSongsAdapter.songs.get(position).name);
                 // A song already converted is not converted again
-                if (new File(allSongsAdapter.outputPath).exists()) {
+                if (new File(allSongsAdapter.convertedPath).exists()) {
                     // Unchecks the row so it does not stay selected while the dialog is shown
                     allSongHolder.checkBox.setChecked(false);
-                    allSongsAdapter.showAlreadyConvertedDialog(new File(allSongsAdapter.outputPath).getName());
+                    allSongsAdapter.showAlreadyConvertedDialog(new File(allSongsAdapter.convertedPath).getName());
                 } else {
                     SongSelectionListener listener = allSongsAdapter.callback;
                     String path = allSongsAdapter.songs.get(position).path;

@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.Objects;
 
 import callbacks.SongSelectionListener2;
-import resource.MessageBuilder;
 
 /**
  * Card tap in the all-songs list. It either reports an existing converted file or opens the
@@ -47,7 +46,7 @@ public class ConvertClickListener implements View.OnClickListener {
             // to it.
             activity.finish();
         }
-        Log.d("onBindViewHolder", MessageBuilder.start("onBindViewHolder: ").append(this.adapter.convertedPath).toString());
+        Log.d("onBindViewHolder", new StringBuilder("onBindViewHolder: ").append(this.adapter.convertedPath).toString());
     }
 
     public ConvertClickListener(AllSongsAdapter adapter, int position) {

@@ -116,9 +116,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             // Runs whether the delete succeeded or is still waiting for the user's answer
             new RemoveFavoriteTask(allConvertedSongActivity, file.getAbsolutePath()).execute(new String[0]);
         }
-        // remove(0) needs at least one selected song. The dialog is only built when playlistSongs
-        // is not empty
-        menuSongsAdapter.songs.remove(position);
+        // The selected song's own row leaves the list. remove(0) needs at least one selected song;
+        // the dialog is only built when playlistSongs is not empty
+        menuSongsAdapter.songs.remove(menuSongsAdapter.playlistSongs.get(0).position);
         menuSongsAdapter.playlistSongs.remove(0);
         menuSongsAdapter.notifyDataSetChanged();
         // 8 is View.GONE and 0 is View.VISIBLE

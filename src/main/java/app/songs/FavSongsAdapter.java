@@ -23,7 +23,6 @@ import java.util.List;
 
 import callbacks.FavouriteSongClickListener;
 import models.SongItem;
-import resource.MessageBuilder;
 
 /**
  * Favourite songs, shown with the menu row layout.
@@ -92,13 +91,13 @@ public class FavSongsAdapter extends RecyclerView.Adapter {
             mmr.setDataSource(this.context, Uri.parse(songPath));
             rawArt1 = mmr.getEmbeddedPicture();
             mmr.release();
-        } catch (RuntimeException ex1) {
-            Log.d("RuntimeException", MessageBuilder.start("getAlbumArt: ").append(ex1.toString()).toString());
+        } catch (Exception ex1) {
+            Log.d("RuntimeException", new StringBuilder("getAlbumArt: ").append(ex1.toString()).toString());
         }
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (rawArt1 != null ? with.load(rawArt1) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).c())
+                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
                 .into(ViewHolder.albumArt);
         ViewHolder.addedToFav.setVisibility(showFav ? View.VISIBLE : View.GONE);
         // The icon is reset to fav_icon on every bind, so a recycled row never keeps another

@@ -16,7 +16,7 @@ public class ItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SongClickListener listener = this.adapter.callback;
-        listener.onSongClicked(this.position);
+        listener.onSongClick(this.position);
     }
 
     public ItemClickListener2(SimpleSongsAdapter adapter, int position) {

@@ -28,7 +28,7 @@ import java.util.List;
 import callbacks.ConvertedSongsListener;
 import callbacks.SongClickListener;
 import callbacks.SongSelectionListener;
-import models.PlaylistSong;
+import models.SelectedSong;
 import models.SongItem;
 
 /**
@@ -40,7 +40,7 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
     public final SongClickListener callback;
     public List<SongItem> songs;
     public ArrayList<SongItem> favoriteList;
-    public ArrayList<PlaylistSong> playlistSongs = new ArrayList();
+    public ArrayList<SelectedSong> playlistSongs = new ArrayList();
     public boolean favoriteVisible = false;
     public boolean showAddToFav = true;
     public ImageView favButton;
@@ -148,14 +148,14 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
             metaRetriver.setDataSource(context, Uri.parse(songPath));
             art = metaRetriver.getEmbeddedPicture();
             metaRetriver.release();
-        } catch (RuntimeException ex) {
+        } catch (Exception ex) {
             Log.d("RuntimeException", "getAlbumArt: " + ex);
         }
 
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (art != null ? with.load(art) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).c())
+                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
                 .into(ViewHolder.albumArt);
 
 

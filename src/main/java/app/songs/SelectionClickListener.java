@@ -92,8 +92,8 @@ public final class SelectionClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(menuSongsAdapter.context);
                     builder.setTitle("Delete");
                     builder.setMessage("Are you sure you want to delete " + file.getName() + " ?");
-                    // DeleteFileListener removes this row's position from songs, while the file
-                    // comes from the selection
+                    // DeleteFileListener removes the selected song, file and row, as the selection
+                    // holds them
                     builder.setPositiveButton("Delete", new DeleteFileListener(menuSongsAdapter, position, file, menuSongHolder));
                     builder.setNegativeButton("Cancel", DismissListener.instance);
                     builder.show();

@@ -24,7 +24,6 @@ import java.util.List;
 
 import callbacks.SongClickListener;
 import models.SongItem;
-import resource.MessageBuilder;
 
 /**
  * Plain song list on the menu row layout with the favourite icon always hidden. A card tap reports
@@ -90,13 +89,13 @@ public class SimpleSongsAdapter extends RecyclerView.Adapter {
             mmr.setDataSource(this.context, Uri.parse(songPath));
             rawArt1 = mmr.getEmbeddedPicture();
             mmr.release();
-        } catch (RuntimeException ex1) {
-            Log.d("RuntimeException", MessageBuilder.start("getAlbumArt: ").append(ex1.toString()).toString());
+        } catch (Exception ex1) {
+            Log.d("RuntimeException", new StringBuilder("getAlbumArt: ").append(ex1.toString()).toString());
         }
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (rawArt1 != null ? with.load(rawArt1) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).c())
+                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
                 .into(ViewHolder.albumArt);
         ViewHolder.addedToFav.setOnClickListener(new ItemClickListener(this, ViewHolder, position, 2));
         // Position is captured at bind time, so a row that moves without a rebind reports its old

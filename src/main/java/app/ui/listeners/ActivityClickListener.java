@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.songs.MenuSongsAdapter;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
 import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllConvertedSongActivity;
@@ -17,8 +16,8 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllFavourit
 import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.MainActivity;
 import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActivity;
 import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.SongsMenuActivity;
-import content.ContextColorCompat;
-import core.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -40,7 +39,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A target that does not match its kind fails with ClassCastException; kinds other than 0
-        // to 3 expect a PlayListener.
+        // to 3 expect a MetadataThread.
         switch (kind) {
             case 0:
                 AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) this.target;
@@ -54,20 +53,18 @@ implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(allConvertedSongActivity);
                     builder.setTitle("Alert");
 
-                    AlertController.AlertParams c = builder.P;
-                    c.f = "Please stop the music first.";
+                    builder.setMessage("Please stop the music first.");
 
                     // This listener only dismisses the dialog; the activity passed to it is not
                     // used.
                     final DialogInterface.OnClickListener dissmissDialogListener = 
                             new DismissDialogListener(allConvertedSongActivity);
-                    c.g = "Ok";
-                    c.h = dissmissDialogListener;
+                    builder.setPositiveButton("Ok", dissmissDialogListener);
 
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } else {
-                    ((ImageView) allConvertedSongActivity.binding.selectionButton).setVisibility(View.GONE);
+                    ((ImageView) allConvertedSongActivity.binding.deleteUnselectedIcon).setVisibility(View.GONE);
                     // Puts the adapter into favourite mode and turns off showAddToFav before
                     // redrawing the list.
                     MenuSongsAdapter songsAdapter = allConvertedSongActivity.songAdapter;
@@ -89,14 +86,19 @@ implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity);
                 // Write permission is requested when the check returns anything but 0; both
                 // requests use request code 0.
-                if (ContextColorCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityPermissions.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 }
                 // Read permission is checked separately, and only on API 23 and up.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextColorCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        ActivityPermissions.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                     }
+                }
+                // With both granted already nothing is asked, so it goes on as a granted result does.
+                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                        && ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    mainActivity.onRequestPermissionsResult(0, new String[0], new int[]{0});
                 }
                 break;
             case 3:
@@ -109,9 +111,9 @@ implements View.OnClickListener {
                 playerActivity.finish();
                 break;
             default:
-                PlayerActivity playerActivity2 = ((PlayListener) this.target).activity;
+                PlayerActivity playerActivity2 = ((MetadataThread) this.target).activity;
                 final Uri unused5 = PlayerActivity.currentUri;
-                // The default kind toggles playback on the activity held by the PlayListener.
+                // The default kind toggles playback on the activity held by the MetadataThread.
                 playerActivity2.togglePlayPause();
                 break;
         }

@@ -64,7 +64,7 @@ implements View.OnClickListener {
                 musicService = nowPlayingBottomFragment.musicService;
                 // Does nothing until the fragment has a MusicService.
                 if (musicService != null) {
-                    PlaybackListener playbackListener2 = musicService.listener;
+                    PlaybackListener playbackListener2 = musicService.playbackListener;
                     // The playback listener is cast to PlayerActivity; a different implementation
                     // throws ClassCastException.
                     if (playbackListener2 != null) {
@@ -72,7 +72,7 @@ implements View.OnClickListener {
                     }
                     // The state is read after toggling so the icon shows the new state.
                     boolean isCurrentlyPlaying = nowPlayingBottomFragment.musicService.isPlaying();
-                    nowPlayingBottomFragment.binding.playPauseButton.setImageResource(isCurrentlyPlaying ? R.drawable.ic_baseline_pause_24 : R.drawable.ic_play_arrow_black_24dp);
+                    nowPlayingBottomFragment.binding.playPauseMiniplayer.setImageResource(isCurrentlyPlaying ? R.drawable.ic_baseline_pause_24 : R.drawable.ic_play_arrow_black_24dp);
                 }
                 return;
             case 3:
@@ -83,17 +83,17 @@ implements View.OnClickListener {
                 // shares, and sets the shuffle icon to match.
                 if (SongsMenuActivity.isSearchActive) {
                     SongsMenuActivity.isSearchActive = false;
-                    ImageView imageView2 = playerActivity.binding.shuffleButton;
+                    ImageView imageView2 = playerActivity.binding.shuffle;
                     imageView2.setImageResource(R.drawable.icon_ionic_ios_shuffle_off);
                 } else {
                     SongsMenuActivity.isSearchActive = true;
-                    ImageView imageView3 = playerActivity.binding.shuffleButton;
+                    ImageView imageView3 = playerActivity.binding.shuffle;
                     imageView3.setImageResource(R.drawable.icon_ionic_ios_shuffle_on);
                 }
                 break;
             case 4:
-                // target must be a PlayNextListener for this type.
-                PlayerActivity playerActivity2 = ((PlayNextListener) this.target).activity;
+                // target must be the TrackLoaderThread that set this listener.
+                PlayerActivity playerActivity2 = ((TrackLoaderThread) this.target).activity;
                 final Uri unused4 = PlayerActivity.currentUri;
                 playerActivity2.playNext();
                 break;

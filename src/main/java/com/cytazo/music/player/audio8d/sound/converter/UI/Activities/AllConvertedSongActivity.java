@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -32,13 +34,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.cytazo.music.player.audio8d.sound.converter.Databases.Database.FavoriteDatabase;
 import com.cytazo.music.player.audio8d.sound.converter.R;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
-import contracts.IntentSenderContract;
+import androidx.viewbinding.ViewBindings;
 
 import media.SongScanner;
-
-import views.ViewLookup;
 
 import models.SongItem;
 
@@ -51,9 +51,9 @@ import app.ui.listeners.ConvertedSongsAdListener;
 
 import app.songs.MenuSongsAdapter;
 
-import interfaces.ConvertedSongsListener;
-import interfaces.SongClickListener;
-import interfaces.SongSelectionListener;
+import callbacks.ConvertedSongsListener;
+import callbacks.SongClickListener;
+import callbacks.SongSelectionListener;
 
 import bindings.ConversionBinding;
 
@@ -69,8 +69,8 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
      * Registered as a field initializer, so it runs during construction, before the activity is
      * started, which registerForActivityResult requires. Results go to ConversionCallback.
      */
-    public final ActivityResultLauncher<androidx.activity.result.e_2> activityLauncher = registerForActivityResult(
-            new IntentSenderContract(), new ConversionCallback(this));
+    public final ActivityResultLauncher<IntentSenderRequest> activityLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartIntentSenderForResult(), new ConversionCallback(this));
     public ConversionBinding binding;
     public MaxNativeAdLoader nativeAdLoader;
     public MaxAd nativeAd;
@@ -88,35 +88,35 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
 
         // Look up every view of the layout; the first missing one is reported by its id
         int missingId = R.id.all_songs_recyclerview;
-        RecyclerView songsRecyclerView = (RecyclerView) ViewLookup.findChildViewById(root, R.id.all_songs_recyclerview);
+        RecyclerView songsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.all_songs_recyclerview);
         if (songsRecyclerView != null) {
             missingId = R.id.back_button;
-            ImageView backButton = (ImageView) ViewLookup.findChildViewById(root, R.id.back_button);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.back_button);
             if (backButton != null) {
                 // The layout's root must be a ConstraintLayout; any other root throws
                 // ClassCastException here.
                 ConstraintLayout mainLayout = (ConstraintLayout) root;
-                ImageView deleteSelectedIcon = (ImageView) ViewLookup.findChildViewById(root, R.id.deleteFile_selected);
+                ImageView deleteSelectedIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.deleteFile_selected);
                 if (deleteSelectedIcon != null) {
-                    ImageView deleteUnselectedIcon = (ImageView) ViewLookup.findChildViewById(root,
+                    ImageView deleteUnselectedIcon = (ImageView) ViewBindings.findChildViewById(root,
                             R.id.deleteFile_unselected);
                     if (deleteUnselectedIcon != null) {
-                        EditText searchEditText = (EditText) ViewLookup.findChildViewById(root, R.id.ed_search);
+                        EditText searchEditText = (EditText) ViewBindings.findChildViewById(root, R.id.ed_search);
                         if (searchEditText != null) {
-                            Guideline guideline4 = (Guideline) ViewLookup.findChildViewById(root, R.id.guideline4);
+                            Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline4);
                             if (guideline4 != null) {
-                                Guideline guideline5 = (Guideline) ViewLookup.findChildViewById(root, R.id.guideline5);
+                                Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline5);
                                 if (guideline5 != null) {
-                                    TextView headingText = (TextView) ViewLookup.findChildViewById(root,
+                                    TextView headingText = (TextView) ViewBindings.findChildViewById(root,
                                             R.id.main_text_heading);
                                     if (headingText != null) {
-                                        FrameLayout nativeAdLayout = (FrameLayout) ViewLookup.findChildViewById(root,
+                                        FrameLayout nativeAdLayout = (FrameLayout) ViewBindings.findChildViewById(root,
                                                 R.id.natvie_ad);
                                         if (nativeAdLayout != null) {
-                                            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(root,
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root,
                                                     R.id.progressBar);
                                             if (progressBar != null) {
-                                                TextView emptyText = (TextView) ViewLookup.findChildViewById(root,
+                                                TextView emptyText = (TextView) ViewBindings.findChildViewById(root,
                                                         R.id.textView4);
                                                 if (emptyText != null) {
                                                     binding = new ConversionBinding(mainLayout, songsRecyclerView,
@@ -154,7 +154,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                             ((EditText) binding.searchEditText)
                                                                     .setCompoundDrawables(img, null, null, null);
                                                             binding.mainLayout.setBackgroundColor(
-                                                                    ContextColorCompat.getColor(this,
+                                                                    ContextCompat.getColor(this,
                                                                             R.color.background_light));
                                                             binding.headingText.setTextColor(Color.BLACK);
                                                             ((ImageView) binding.backButton)
@@ -171,7 +171,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                                     .setCompoundDrawables(img1, null, null, null);
                                                             binding.headingText.setTextColor(Color.WHITE);
                                                             binding.mainLayout.setBackgroundColor(
-                                                                    ContextColorCompat.getColor(this,
+                                                                    ContextCompat.getColor(this,
                                                                             R.color.app_black));
                                                             ((ImageView) binding.backButton)
                                                                     .setImageResource(R.drawable.back);
@@ -258,7 +258,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
     }
 
     @Override
-    public void openPlayer(int position) {
+    public void onSongClick(int position) {
         Intent intent = new Intent(AllConvertedSongActivity.this, PlayerActivity.class);
         // Index into convertedSongs, which is sent whole along with it.
         intent.putExtra("song_position", position);
@@ -321,7 +321,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                 // Three columns; GridLayoutManager extends LinearLayoutManager, hence the declared
                 // type.
                 LinearLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-                linearLayoutManager.k1(RecyclerView.VERTICAL);
+                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 ((RecyclerView) binding.songsRecyclerView).setLayoutManager(linearLayoutManager);
                 ((RecyclerView) binding.songsRecyclerView).setAdapter(songAdapter);
 
@@ -341,7 +341,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
             ArrayList<SongItem> filteredSongs = new ArrayList<>();
             for (SongItem song : convertedSongs) {
                 // Appending the lowercased empty string leaves the query unchanged.
-                if (song.title.toLowerCase().contains(query.toLowerCase() + "".toLowerCase())) {
+                if (song.name.toLowerCase().contains(query.toLowerCase() + "".toLowerCase())) {
                     filteredSongs.add(song);
                 }
             }

@@ -28,9 +28,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.cytazo.music.player.audio8d.sound.converter.Databases.Database.FavoriteDatabase;
 import com.cytazo.music.player.audio8d.sound.converter.R;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import models.SongItem;
 
@@ -43,7 +43,7 @@ import app.songs.FavSongsAdapter;
 import app.ui.listeners.ActivityClickListener;
 import app.ui.listeners.FavouriteSongsAdListener;
 
-import interfaces.FavouriteSongClickListener;
+import callbacks.FavouriteSongClickListener;
 
 /**
  * Shows favourites from FavoriteDatabase in a three-column grid with a title search, and opens the
@@ -67,30 +67,30 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
 
         // Look up every view of the layout; the first missing one is reported by its id
         int missingId = R.id.all_fav_songs_recyclerview;
-        RecyclerView songsRecyclerView = (RecyclerView) ViewLookup.findChildViewById(root,
+        RecyclerView songsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root,
                 R.id.all_fav_songs_recyclerview);
         if (songsRecyclerView != null) {
             missingId = R.id.back_button;
-            ImageView backButton = (ImageView) ViewLookup.findChildViewById(root, R.id.back_button);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.back_button);
             if (backButton != null) {
                 // The layout's root must be a ConstraintLayout, or this cast throws.
                 ConstraintLayout mainLayout = (ConstraintLayout) root;
-                EditText searchEditText = (EditText) ViewLookup.findChildViewById(root, R.id.ed_search);
+                EditText searchEditText = (EditText) ViewBindings.findChildViewById(root, R.id.ed_search);
                 if (searchEditText != null) {
-                    Guideline guideline4 = (Guideline) ViewLookup.findChildViewById(root, R.id.guideline4);
+                    Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline4);
                     if (guideline4 != null) {
-                        Guideline guideline5 = (Guideline) ViewLookup.findChildViewById(root, R.id.guideline5);
+                        Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline5);
                         if (guideline5 != null) {
-                            FrameLayout nativeAdLayout = (FrameLayout) ViewLookup.findChildViewById(root,
+                            FrameLayout nativeAdLayout = (FrameLayout) ViewBindings.findChildViewById(root,
                                     R.id.natvie_ad);
                             if (nativeAdLayout != null) {
-                                ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(root,
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root,
                                         R.id.progressBar);
                                 if (progressBar != null) {
-                                    TextView headingText = (TextView) ViewLookup.findChildViewById(root,
+                                    TextView headingText = (TextView) ViewBindings.findChildViewById(root,
                                             R.id.text_main_heading);
                                     if (headingText != null) {
-                                        TextView emptyText = (TextView) ViewLookup.findChildViewById(root,
+                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(root,
                                                 R.id.textView4);
                                         if (emptyText != null) {
                                             binding = new FavouriteSongsBinding(mainLayout, songsRecyclerView,
@@ -118,7 +118,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
                                                     img.setBounds(0, 0, 60, 60);
                                                     binding.searchEditText.setCompoundDrawables(img, null, null, null);
                                                     binding.mainLayout.setBackgroundColor(
-                                                            ContextColorCompat.getColor(this, R.color.background_light));
+                                                            ContextCompat.getColor(this, R.color.background_light));
                                                     binding.headingText.setTextColor(Color.BLACK);
                                                     binding.backButton.setImageResource(R.drawable.back_light);
                                                     binding.searchEditText.setBackgroundDrawable(
@@ -132,7 +132,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
                                                     binding.searchEditText.setCompoundDrawables(img1, null, null, null);
                                                     binding.headingText.setTextColor(Color.WHITE);
                                                     binding.mainLayout.setBackgroundColor(
-                                                            ContextColorCompat.getColor(this, R.color.app_black));
+                                                            ContextCompat.getColor(this, R.color.app_black));
                                                     binding.backButton.setImageResource(R.drawable.back);
                                                     binding.searchEditText.setBackgroundDrawable(
                                                             getResources().getDrawable(
@@ -198,7 +198,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
     }
 
     @Override
-    public void openPlayer(int position) {
+    public void onFavouriteSongClick(int position) {
         Intent intent = new Intent(AllFavouriteActivity.this, PlayerActivity.class);
         intent.putExtra("song_position", position);
         // The keys differ from the converted-songs screen, which sends only "convertedMusicFiles".
@@ -224,7 +224,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
         try {
             ArrayList<SongItem> filteredSongs = new ArrayList<>();
             for (SongItem song : favouriteSongs) {
-                if (song.title.toLowerCase().contains(query.toLowerCase())) {
+                if (song.name.toLowerCase().contains(query.toLowerCase())) {
                     filteredSongs.add(song);
                 }
             }
@@ -274,7 +274,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
                 favouriteAdapter = new FavSongsAdapter(AllFavouriteActivity.this, favouriteSongs, AllFavouriteActivity.this);
                 // Three columns; declared as its superclass LinearLayoutManager.
                 LinearLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-                linearLayoutManager.k1(RecyclerView.VERTICAL);
+                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 binding.songsRecyclerView.setLayoutManager(linearLayoutManager);
                 binding.songsRecyclerView.setAdapter(favouriteAdapter);
                 // Set after setAdapter, so the notify call below rebinds every row with the flag

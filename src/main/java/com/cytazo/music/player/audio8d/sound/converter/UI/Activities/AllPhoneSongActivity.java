@@ -28,7 +28,7 @@ import com.cytazo.music.player.audio8d.sound.converter.R;
 
 import app.songs.AllSongsAdapter;
 import databinding.AllPhoneSongBinding;
-import interfaces.SongSelectionListener2;
+import callbacks.SongSelectionListener2;
 import app.ui.listeners.ButtonClickListener;
 import app.ui.listeners.PhoneSongsAdListener;
 import models.SongItem;

@@ -77,6 +77,8 @@ public class ConversionActivity extends AppCompatActivity {
                 break;
         }
 
+        // A new conversion holds back until it ends, also after an earlier one.
+        isConverting = false;
         inputPath = getIntent().getStringExtra("path");
         // The intent must carry a non-null "path" extra, otherwise this line throws.
         if (!inputPath.isEmpty()) {

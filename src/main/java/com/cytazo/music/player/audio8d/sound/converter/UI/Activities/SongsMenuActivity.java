@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 import databinding.ActivitySongsMenuBinding;
 import media.SongScanner;
 import models.SongItem;
@@ -39,8 +39,10 @@ import models.SongItem;
 import app.songs.FavSongsAdapter;
 import app.songs.SimpleSongsAdapter;
 
-import listeners.FavouriteSongClickListener;
-import listeners.SongClickListener;
+import app.ui.listeners.ButtonClickListener;
+
+import callbacks.FavouriteSongClickListener;
+import callbacks.SongClickListener;
 
 /**
  * Shows two horizontal previews of at most 20 songs each: converted files scanned from
@@ -118,7 +120,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
                 drawable.setBounds(0, 0, 60, 60); // Set the bounds to adjust the size
                 binding.edSearch.setCompoundDrawables(drawable, null, null, null);
 
-                binding.rootLayout.setBackgroundColor(ContextColorCompat.getColor(this,R.color.background_light));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.background_light));
                 binding.mainTextHeading.setTextColor(Color.BLACK);
                 binding.backButton.setImageResource(R.drawable.back_light);
                 binding.tvFavourite.setTextColor(Color.BLACK);
@@ -137,7 +139,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
                 drawable1.setBounds(0, 0, 60, 60); // Set the bounds to adjust the size
                 binding.edSearch.setCompoundDrawables(drawable1, null, null, null);
                 binding.mainTextHeading.setTextColor(Color.WHITE);
-                binding.rootLayout.setBackgroundColor(ContextColorCompat.getColor(this,R.color.app_black));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.app_black));
 
                 binding.backButton.setImageResource(R.drawable.back);
                 binding.tvFavourite.setTextColor(Color.WHITE);
@@ -175,22 +177,17 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
 
         binding.backButton.setOnClickListener(v -> onBackPressed());
 
-        binding.viewAllFavoriteSongs.setOnClickListener(v->{
-
-            Intent intent=new Intent(this, PlayerActivity.class);
-            intent.putExtra("LastPlayed","LastPlayed");
-            startActivity(intent);
-        });
+        binding.viewAllFavoriteSongs.setOnClickListener(new ButtonClickListener(this, 6));
 
         binding.cdButton.setOnClickListener(v->{
 
-            startActivity(new Intent(this, CDActivity.class));
+            startActivity(new Intent(this, AllPhoneSongActivity.class));
 
         });
 
         binding.viewAllConvertedSongs.setOnClickListener(v->{
 
-            Intent intent = new Intent(this, AllConvertedSongsActivity.class);
+            Intent intent = new Intent(this, AllConvertedSongActivity.class);
             startActivity(intent);
 
 
@@ -246,7 +243,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
             // Iterate through the all songs
             for (SongItem song : this.convertedSongs) {
                 // Check if the song title contains the search query (case-insensitive)
-                if (song.title.toLowerCase().contains(searchQuery.toLowerCase())) {
+                if (song.name.toLowerCase().contains(searchQuery.toLowerCase())) {
                     // Add the song to the filtered list
                     filteredSongs.add(song);
                 }
@@ -292,7 +289,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
             // Iterate through the all songs
             for (SongItem song : this.favoriteSongs) {
                 // Check if the song title contains the search query (case-insensitive)
-                if (song.title.toLowerCase().contains(searchQuery.toLowerCase())) {
+                if (song.name.toLowerCase().contains(searchQuery.toLowerCase())) {
                     // Add the song to the filtered list
                     filteredSongs.add(song);
                 }
@@ -378,7 +375,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
             SongScanner songScanner = new SongScanner(SongsMenuActivity.this);
             // The list is replaced rather than appended to, so repeated onResume loads do not
             // duplicate entries.
-            SongsMenuActivity.this.convertedSongs = songScanner.loadSongs(converted_path);
+            SongsMenuActivity.this.convertedSongs = songScanner.scanFolder(converted_path);
 
             return null;
         }
@@ -460,7 +457,7 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
                 favoriteAdapter = new FavSongsAdapter(SongsMenuActivity.this, favoriteSongs.stream().limit(20).collect(Collectors.toList()),SongsMenuActivity.this);
                 binding.recyclerView2.setLayoutManager(new LinearLayoutManager(SongsMenuActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 binding.recyclerView2.setAdapter(favoriteAdapter);
-                favoriteAdapter.fromMenu=true;
+                favoriteAdapter.showFav=true;
                 favoriteAdapter.notifyDataSetChanged();
             }
         }

@@ -43,6 +43,8 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         scan(Environment.getExternalStorageDirectory());
+        // Robolectric keeps the public folders apart from the storage root, where Android nests them
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : COLUMNS);
         for (String path : select(uri, selection, selectionArgs)) {
             File file = new File(path);

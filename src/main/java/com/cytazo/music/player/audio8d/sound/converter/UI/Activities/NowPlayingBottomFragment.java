@@ -20,6 +20,8 @@ import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
+
 import databinding.NowPlayingBinding;
 import app.ui.listeners.ButtonClickListener;
 import app.ui.listeners.ButtonClickListener2;
@@ -64,8 +66,8 @@ public class NowPlayingBottomFragment extends Fragment implements ServiceConnect
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // This cast holds only because MusicService hands out a MusicBinder from onBind.
-        MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
+        // This cast holds only because MusicService hands out a LocalBinder from onBind.
+        MusicService.LocalBinder binder = (MusicService.LocalBinder) service;
         musicService = binder.getService();
     }
 
@@ -81,7 +83,7 @@ public class NowPlayingBottomFragment extends Fragment implements ServiceConnect
             retriever.setDataSource(requireContext(), Uri.parse(uri));
             albumArt = retriever.getEmbeddedPicture(); //extracts embedded picture (if available)
             retriever.release();
-        } catch (RuntimeException ex) {
+        } catch (RuntimeException | IOException ex) {
             Log.d("RuntimeException", "getAlbumArt: " + ex.toString());
         }
 

@@ -30,9 +30,9 @@ import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
 import java.util.ArrayList;
 import java.util.Random;
 
-import p2.SongItem;
+import models.SongItem;
 
-import q2.PlaybackListener;
+import playback.PlaybackListener;
 
 import app.ui.listeners.ActivityClickListener;
 import app.ui.listeners.ButtonClickListener;
@@ -313,7 +313,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
             loadMetadata(currentUri);
-            binding.songName.setText(playlist.get(position).title);
+            binding.songName.setText(playlist.get(position).name);
             binding.artistName.setText(playlist.get(position).artist);
 
             // The max is in seconds, so it matches the progress set every second: 215000 ms gives
@@ -371,7 +371,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             musicService.loadSong(position);
 
             loadMetadata(currentUri);
-            binding.songName.setText(playlist.get(position).title);
+            binding.songName.setText(playlist.get(position).name);
             binding.artistName.setText(playlist.get(position).artist);
 
             binding.seekbar.setMax(musicService.getDuration() / 1000);
@@ -498,7 +498,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
             loadMetadata(currentUri);
-            binding.songName.setText(playlist.get(position).title);
+            binding.songName.setText(playlist.get(position).name);
             binding.artistName.setText(playlist.get(position).artist);
 
             binding.seekbar.setMax(musicService.getDuration() / 1000);
@@ -554,7 +554,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
             loadMetadata(currentUri);
-            binding.songName.setText(playlist.get(position).title);
+            binding.songName.setText(playlist.get(position).name);
             binding.artistName.setText(playlist.get(position).artist);
 
             binding.seekbar.setMax(musicService.getDuration() / 1000);
@@ -597,7 +597,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
         loadMetadata(currentUri);
         // playlist must be non-null and position valid, or get throws here.
-        binding.songName.setText(playlist.get(position).title);
+        binding.songName.setText(playlist.get(position).name);
         binding.artistName.setText(playlist.get(position).artist);
         // Selection is what lets long titles scroll as a marquee.
         binding.artistName.setSelected(true);

@@ -91,10 +91,10 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
         setContentView(R.layout.activity_splash_screen);
 
 
-        setContentView(R.layout.activity_songs_menu);
         binding = ActivitySongsMenuBinding.inflate(getLayoutInflater());
         // Only the last setContentView takes effect, and every view below is reached through
-        // binding, so the binding root must be the content view.
+        // binding, so the binding root must be the content view. The layout is inflated once: its
+        // mini player fragment stays in the container that it was first inflated into.
         setContentView(binding.getRoot());
 
 

@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActivity;
+
+/**
+ * Started by PlayerActivity.onCreate: sets the listener of the player's previous button
+ * (ButtonClickListener2's default type), with this thread as the target it reads the activity from.
+ */
+public final class ServiceStartThread extends Thread {
+
+    public final PlayerActivity activity;
+
+    public ServiceStartThread(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(() -> activity.binding.previous.setOnClickListener(new ButtonClickListener2(this, 2)));
+    }
+}

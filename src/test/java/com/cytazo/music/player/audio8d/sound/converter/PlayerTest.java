@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import models.SongItem;
 import u2.PlayerBinding;
@@ -101,14 +100,6 @@ public class PlayerTest {
         ArtRetriever.ART.clear();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static void idleFor(long seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -132,7 +123,7 @@ public class PlayerTest {
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         PlayerActivity activity = controller.start().resume().get();
         PlayerBinding b = activity.binding;
-        idleUntil(() -> b.playPause.hasOnClickListeners() && b.next.hasOnClickListeners()
+        PhoneSongsTest.await(() -> b.playPause.hasOnClickListeners() && b.next.hasOnClickListeners()
                 && b.previous.hasOnClickListeners());
         return activity;
     }
@@ -165,7 +156,7 @@ public class PlayerTest {
         assertEquals("Artist 1", last.getString("ARTIST NAME", null));
 
         // The embedded cover fades in and the player takes its colour.
-        idleUntil(() -> b.getRoot().getBackground() instanceof ColorDrawable
+        PhoneSongsTest.await(() -> b.getRoot().getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) b.getRoot().getBackground()).getColor() == Color.rgb(0xC8, 0x20, 0x20));
         idleFor(1);
         assertTrue(b.coverArt.getDrawable() instanceof BitmapDrawable);

@@ -20,7 +20,6 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllConverte
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.UUID;
 
 import tasks.RemoveFavoriteTask;
 
@@ -53,19 +52,17 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         // audio URI with "/42" appended
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            cursor.close();
             uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (file.exists()) {
-            // From API 29 the row is inserted with is_pending=1, which hides it from other apps,
-            // under Music/ and a random UUID folder. It is then made visible by setting is_pending
-            // back to 0
+            // From API 29 the row is inserted for the file's own path with is_pending=1, which
+            // hides it from other apps. It is then made visible by setting is_pending back to 0
             if (Build.VERSION.SDK_INT >= 29) {
                 ContentResolver contentResolver = allConvertedSongActivity.getContentResolver();
                 Uri contentUri = MediaStore.Audio.Media.getContentUri("external_primary");
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", file.getName());
                 contentValues.put("mime_type", "audio/mpeg");
-                contentValues.put("relative_path", "Music/" + UUID.randomUUID().toString());
+                contentValues.put("_data", absolutePath);
                 contentValues.put("is_pending", Integer.valueOf(1));
                 uri = contentResolver.insert(contentUri, contentValues);
                 contentValues.clear();
@@ -84,6 +81,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             // the list update below still runs
             uri = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (uri == null) {
             Toast.makeText(allConvertedSongActivity, "null", 0).show();
         } else {
@@ -98,7 +98,8 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 // Ask the user for permission to delete a file this app does not own
                 PendingIntent pendingIntent;
                 // API 30+ asks the system for a delete request. API 29 uses the action carried by
-                // RecoverableSecurityException. Older versions and other exceptions get no prompt
+                // RecoverableSecurityException. Older versions and other exceptions are told the
+                // file was not deleted, and the song stays
                 if (Build.VERSION.SDK_INT >= 30) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     uris.add(uri);
@@ -111,9 +112,12 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 if (pendingIntent != null) {
                     IntentSender intentSender = pendingIntent.getIntentSender();
                     activityLauncher.launch(new IntentSenderRequest(intentSender, null, 0, 0), null);
+                } else {
+                    Toast.makeText(allConvertedSongActivity, "Could not delete " + file.getName(), 0).show();
+                    return;
                 }
             }
-            // Runs whether the delete succeeded or is still waiting for the user's answer
+            // Runs when the delete succeeded or is waiting for the user's answer
             new RemoveFavoriteTask(allConvertedSongActivity, file.getAbsolutePath()).execute(new String[0]);
         }
         // The selected song's own row leaves the list. remove(0) needs at least one selected song;

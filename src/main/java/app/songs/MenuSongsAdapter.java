@@ -122,7 +122,7 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
 
                     ViewHolder.addedToFav.setVisibility(View.GONE);
                     ViewHolder.unFav.setVisibility(View.VISIBLE);
-
+                    break;
                 } else {
                     favoriteStates.put(ViewHolder.getAdapterPosition(), false);
 
@@ -145,9 +145,12 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
         // A file that cannot be opened throws a RuntimeException, which is logged. The row then
         // shows the disk drawable.
         try {
-            metaRetriver.setDataSource(context, Uri.parse(songPath));
-            art = metaRetriver.getEmbeddedPicture();
-            metaRetriver.release();
+            try {
+                metaRetriver.setDataSource(context, Uri.parse(songPath));
+                art = metaRetriver.getEmbeddedPicture();
+            } finally {
+                metaRetriver.release();
+            }
         } catch (Exception ex) {
             Log.d("RuntimeException", "getAlbumArt: " + ex);
         }
@@ -160,8 +163,9 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
 
 
         // This runs after the favourite check, so with showAddToFav false the add icon stays
-        // hidden on every row.
-        ViewHolder.addedToFav.setVisibility(showAddToFav ? View.VISIBLE : View.GONE);
+        // hidden on every row; favourite rows keep it hidden too.
+        ViewHolder.addedToFav.setVisibility(showAddToFav
+                && !favoriteStates.get(ViewHolder.getAdapterPosition(), false) ? View.VISIBLE : View.GONE);
 
         //show check box in selection mode
         ViewHolder.checkBox.setVisibility(favoriteVisible ? View.VISIBLE : View.GONE);

@@ -86,9 +86,12 @@ public class SimpleSongsAdapter extends RecyclerView.Adapter {
         // A file that cannot be opened throws a RuntimeException, which is logged. The row then
         // shows the disk drawable.
         try {
-            mmr.setDataSource(this.context, Uri.parse(songPath));
-            rawArt1 = mmr.getEmbeddedPicture();
-            mmr.release();
+            try {
+                mmr.setDataSource(this.context, Uri.parse(songPath));
+                rawArt1 = mmr.getEmbeddedPicture();
+            } finally {
+                mmr.release();
+            }
         } catch (Exception ex1) {
             Log.d("RuntimeException", new StringBuilder("getAlbumArt: ").append(ex1.toString()).toString());
         }

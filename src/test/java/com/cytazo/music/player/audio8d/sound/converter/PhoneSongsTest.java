@@ -94,7 +94,7 @@ public class PhoneSongsTest {
         activity.binding.edSearch.setText("bEAT");
         assertEquals(Arrays.asList("Calm Beat.mp3|Ann"), rows(activity));
         activity.binding.edSearch.setText("");
-        assertEquals(Arrays.asList("Calm Beat.mp3|Ann"), rows(activity));
+        assertEquals(Arrays.asList("Calm Beat.mp3|Ann", "Ocean.wav|Bob"), rows(activity));
     }
 
     @Test

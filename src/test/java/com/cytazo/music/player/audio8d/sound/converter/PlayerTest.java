@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,8 @@ public class PlayerTest {
         assertEquals("Song 2", text(b.songName));
         assertEquals("2/3", text(b.menuButton));
         assertTrue(MusicService.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_baseline_pause_24, iconOf(b.playPause));
+        assertNull(b.playPause.getBackground());
 
         b.previous.performClick();
         assertEquals("1/3", text(b.menuButton));
@@ -226,6 +229,12 @@ public class PlayerTest {
         assertEquals(R.drawable.repeat_off, iconOf(b.repeat));
         b.next.performClick();
         assertEquals("0/3", text(b.menuButton));
+
+        // Leaving and coming back twice keeps the player; closing it ends the seek bar loops.
+        b.playPause.performClick();
+        controller.pause().resume().pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -192,6 +193,17 @@ public class SongListsTest {
         assertEquals(1, count(menu.binding.recyclerView2));
         assertEquals("Rock Anthem.mp3", menu.favoriteAdapter.songs.get(0).name);
 
+        // A tap on a filtered row plays that song from the full lists.
+        waitFor(() -> true);
+        row(menu.binding.convertedSongsRecyclerview, 0).findViewById(R.id.Cardview_main).performClick();
+        Intent intent = started(menu, PlayerActivity.class);
+        assertEquals("Rock Anthem.mp3", ((SongItem) intent.getParcelableArrayListExtra("convertedMusicFiles")
+                .get(intent.getIntExtra("song_position", -1))).name);
+        search(menu.binding.edSearch, "song 1");
+        waitFor(() -> true);
+        row(menu.binding.recyclerView2, 0).findViewById(R.id.Cardview_main).performClick();
+        assertEquals(1, started(menu, PlayerActivity.class).getIntExtra("onFavoriteSongClick", -1));
+
         search(menu.binding.edSearch, "zzz");
         assertEquals("No converted songs found.", text(menu.binding.textView4));
         assertEquals("No favourite songs found.", text(menu.binding.noFavFound));
@@ -240,6 +252,32 @@ public class SongListsTest {
         waitFor(() -> favourites().size() == 1 && favourites().get(0).path.equals(path));
         first.findViewById(R.id.unFav).performClick();
         waitFor(() -> favourites().isEmpty());
+    }
+
+    @Test
+    public void convertedSongsFollowTheFolderAndTheTypedQueryOnResume() throws Exception {
+        favourite("Beta.mp3");
+        ActivityController<AllConvertedSongActivity> controller = Robolectric.buildActivity(AllConvertedSongActivity.class).setup();
+        AllConvertedSongActivity screen = controller.get();
+        View grid = screen.binding.songsRecyclerView;
+        String none = screen.getString(R.string.no_converted_song_found);
+        waitFor(() -> text(screen.binding.emptyText).equals(none));
+
+        File alpha = song("Alpha.mp3");
+        File beta = song("Beta.mp3");
+        search(screen.binding.searchEditText, "bET");
+        controller.pause().resume();
+        waitFor(() -> count(grid) == 1);
+        assertEquals(View.GONE, screen.binding.emptyText.getVisibility());
+        // a favourite row offers only its removal
+        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.added_to_fav).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.unFav).getVisibility());
+
+        alpha.delete();
+        beta.delete();
+        search(screen.binding.searchEditText, "");
+        waitFor(() -> count(grid) == -1);
+        assertEquals(View.VISIBLE, screen.binding.emptyText.getVisibility());
     }
 
     @Test
@@ -317,8 +355,11 @@ public class SongListsTest {
         waitFor(() -> count(grid) == 2);
         assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.added_to_fav).getVisibility());
 
-        search(screen.binding.searchEditText, "ALP");
+        search(screen.binding.searchEditText, "bET");
         assertEquals(1, count(grid));
+        waitFor(() -> true);
+        row(grid, 0).findViewById(R.id.Cardview_main).performClick();
+        assertEquals(1, started(screen, PlayerActivity.class).getIntExtra("song_position", -1));
         search(screen.binding.searchEditText, "");
         waitFor(() -> count(grid) == 2);
 

@@ -15,6 +15,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.cytazo.music.player.audio8d.sound.converter.R;
+import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActivity;
 
 import java.util.ArrayList;
 
@@ -127,6 +128,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             playbackListener.playNext();
             mediaPlayer.start();
             showNotification(R.drawable.ic_baseline_pause_24);
+            // playNext found the ended player stopped and showed the play icon; the song plays on
+            ((PlayerActivity) playbackListener).binding.playPause.setImageResource(R.drawable.ic_baseline_pause_24);
         }
     }
 

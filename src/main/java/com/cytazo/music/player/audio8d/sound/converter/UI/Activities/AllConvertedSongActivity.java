@@ -260,8 +260,9 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
     @Override
     public void onSongClick(int position) {
         Intent intent = new Intent(AllConvertedSongActivity.this, PlayerActivity.class);
-        // Index into convertedSongs, which is sent whole along with it.
-        intent.putExtra("song_position", position);
+        // Index into convertedSongs, which is sent whole along with it; position is in the shown,
+        // possibly filtered, list.
+        intent.putExtra("song_position", convertedSongs.indexOf(songAdapter.songs.get(position)));
         intent.putExtra("convertedMusicFiles", convertedSongs);
         startActivity(intent);
     }
@@ -312,7 +313,9 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
             if (convertedSongs.size() == 0) {
                 binding.emptyText.setVisibility(View.VISIBLE);
                 binding.emptyText.setText(R.string.no_converted_song_found);
+                ((RecyclerView) binding.songsRecyclerView).setAdapter(null);
             } else {
+                binding.emptyText.setVisibility(View.GONE);
                 ((RecyclerView) binding.songsRecyclerView).setHasFixedSize(true);
                 // A new adapter is built on every non-empty scan. It receives both delete icons.
                 songAdapter = new MenuSongsAdapter(AllConvertedSongActivity.this, convertedSongs, AllConvertedSongActivity.this,
@@ -324,6 +327,10 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 ((RecyclerView) binding.songsRecyclerView).setLayoutManager(linearLayoutManager);
                 ((RecyclerView) binding.songsRecyclerView).setAdapter(songAdapter);
+                // A query still typed in the box narrows the new list too.
+                if (((EditText) binding.searchEditText).length() > 0) {
+                    filterSongs(((EditText) binding.searchEditText).getText().toString());
+                }
 
             }
 
@@ -333,8 +340,8 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
     /**
      * Case-insensitive substring match on the title, using the default locale. Only the adapter's
      * list is replaced; convertedSongs keeps every song, so a rescan restores them all. With no
-     * songs found, songAdapter is still null; the resulting exception is caught and printed, and
-     * typing has no effect.
+     * songs found, the grid shows no adapter (songAdapter may still be null; the resulting
+     * exception is caught and printed), so typing has no effect until a scan finds songs.
      */
     private void filterSongs(String query) {
         try {

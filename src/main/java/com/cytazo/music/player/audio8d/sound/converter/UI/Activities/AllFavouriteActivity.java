@@ -200,7 +200,8 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
     @Override
     public void onFavouriteSongClick(int position) {
         Intent intent = new Intent(AllFavouriteActivity.this, PlayerActivity.class);
-        intent.putExtra("song_position", position);
+        // The position is in the shown, possibly filtered, list; favouriteSongs holds them all.
+        intent.putExtra("song_position", favouriteSongs.indexOf(favouriteAdapter.songs.get(position)));
         // The keys differ from the converted-songs screen, which sends only "convertedMusicFiles".
         intent.putExtra("fav", "fav");
         intent.putExtra("favoriteMusicFiles", favouriteSongs);
@@ -218,7 +219,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
     /**
      * Case-insensitive substring match on the title. favouriteSongs keeps every song, so clearing
      * the search restores them. With no favourites, favouriteAdapter stays null; the exception is
-     * caught and printed.
+     * caught and printed, and a load that finds favourites applies the typed text.
      */
     private void filterSongs(String query) {
         try {
@@ -281,8 +282,9 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
                 // on.
                 favouriteAdapter.showFav = true;
                 favouriteAdapter.notifyDataSetChanged();
-
-
+                if (binding.searchEditText.length() > 0) {
+                    filterSongs(binding.searchEditText.getText().toString());
+                }
             }
 
         }

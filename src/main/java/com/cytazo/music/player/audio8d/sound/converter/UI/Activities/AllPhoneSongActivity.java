@@ -116,8 +116,8 @@ public class AllPhoneSongActivity extends AppCompatActivity implements SongSelec
 
     /**
      * Keeps songs whose name contains the text, ignoring case; for example "beat" matches
-     * "My_BEAT.mp3". Empty text leaves the current list as it is. Before loading finishes, adapter
-     * is still null, and the exception that causes is caught below.
+     * "My_BEAT.mp3". Empty text shows every song again. Before loading finishes, adapter is still
+     * null, and the exception that causes is caught below; the load then applies the text.
      */
     private void filter(String s) {
         try {
@@ -134,8 +134,11 @@ public class AllPhoneSongActivity extends AppCompatActivity implements SongSelec
                 adapter.songs = filteredList;
                 adapter.notifyDataSetChanged();
 
-            } else
+            } else {
                 Log.d("filter", "filter: text is empty");
+                adapter.songs = songs;
+                adapter.notifyDataSetChanged();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,6 +223,7 @@ public class AllPhoneSongActivity extends AppCompatActivity implements SongSelec
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 binding.allSongsRecyclerview.setLayoutManager(linearLayoutManager);
                 binding.allSongsRecyclerview.setAdapter(adapter);
+                filter(binding.edSearch.getText().toString());
             }
         }
     }

@@ -80,9 +80,12 @@ public class NowPlayingBottomFragment extends Fragment implements ServiceConnect
         byte[] albumArt = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(requireContext(), Uri.parse(uri));
-            albumArt = retriever.getEmbeddedPicture(); //extracts embedded picture (if available)
-            retriever.release();
+            try {
+                retriever.setDataSource(requireContext(), Uri.parse(uri));
+                albumArt = retriever.getEmbeddedPicture(); //extracts embedded picture (if available)
+            } finally {
+                retriever.release();
+            }
         } catch (RuntimeException | IOException ex) {
             Log.d("RuntimeException", "getAlbumArt: " + ex.toString());
         }

@@ -27,6 +27,7 @@ import b1.ConversionCallback;
 import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -194,7 +195,8 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             @Override
             public void run() {
                 // runOnUiThread runs this at once on the UI thread. It then reposts itself on
-                // handler every 1000 ms, so it keeps running after onCreate returns.
+                // handler every 1000 ms, so it keeps running after onCreate returns, until
+                // onDestroy.
                 if (musicService != null) {
                     int currentPosition = musicService.getCurrentPosition() / 1000; // Convert milliseconds to seconds
 
@@ -237,6 +239,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
             byte[] art = retriever.getEmbeddedPicture();
+            retriever.release();
 
             // With no embedded picture, the previous cover and palette stay as they are.
             if (art != null) {
@@ -260,7 +263,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 // ConversionCallback later.
                 new Palette.Builder(coverArt).generate(new ConversionCallback(this));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             Log.d("metaData", "metaData: " + e);
         }
     }
@@ -337,7 +340,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.setOnCompletionListener(musicService);
 
             musicService.showNotification(R.drawable.ic_baseline_pause_24);
-            binding.playPause.setBackgroundResource(R.drawable.ic_baseline_pause_24);
+            binding.playPause.setImageResource(R.drawable.ic_baseline_pause_24);
 
             MusicService.mediaPlayer.start();
 
@@ -391,7 +394,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.setOnCompletionListener(musicService);
 
             musicService.showNotification(R.drawable.ic_play_arrow_black_24dp);
-            binding.playPause.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
+            binding.playPause.setImageResource(R.drawable.ic_play_arrow_black_24dp);
 
         }
     }
@@ -518,7 +521,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.setOnCompletionListener(musicService);
 
             musicService.showNotification(R.drawable.ic_baseline_pause_24);
-            binding.playPause.setBackgroundResource(R.drawable.ic_baseline_pause_24);
+            binding.playPause.setImageResource(R.drawable.ic_baseline_pause_24);
 
             MusicService.mediaPlayer.start();
 
@@ -574,7 +577,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.setOnCompletionListener(musicService);
 
             musicService.showNotification(R.drawable.ic_play_arrow_black_24dp);
-            binding.playPause.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
+            binding.playPause.setImageResource(R.drawable.ic_play_arrow_black_24dp);
 
 
         }
@@ -631,11 +634,13 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // unbindService does not call onServiceDisconnected, so musicService keeps its reference
-        // after this.
+    public void onDestroy() {
+        super.onDestroy();
+        // Bound once in onCreate, so unbound once here. unbindService does not call
+        // onServiceDisconnected, so musicService keeps its reference after this.
         unbindService(this);
+        // Ends the seek bar loops, which repost themselves every second.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -324,7 +324,8 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
     @Override
     public void onFavouriteSongClick(int fav_position) {
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("onFavoriteSongClick", fav_position);
+        // fav_position is in the shown preview, possibly filtered; favoriteSongs holds them all.
+        intent.putExtra("onFavoriteSongClick", favoriteSongs.indexOf(favoriteAdapter.songs.get(fav_position)));
         intent.putExtra("fav", "fav");
 
         // With no favourites loaded, only a toast is shown and PlayerActivity is not started.
@@ -342,7 +343,8 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
     @Override
     public void onSongClick(int position) {
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("song_position",position);
+        // position is in the shown preview, possibly filtered; convertedSongs holds them all.
+        intent.putExtra("song_position", convertedSongs.indexOf(convertedAdapter.songs.get(position)));
 
         // With no converted songs loaded, only a toast is shown and PlayerActivity is not started.
         if (!convertedSongs.isEmpty()) {
@@ -406,6 +408,10 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
                 convertedAdapter = new SimpleSongsAdapter(SongsMenuActivity.this, convertedSongs.stream().limit(20).collect(Collectors.toList()), SongsMenuActivity.this);
                 binding.convertedSongsRecyclerview.setLayoutManager(new LinearLayoutManager(SongsMenuActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 binding.convertedSongsRecyclerview.setAdapter(convertedAdapter);
+                // A query still typed in the box narrows the new preview too.
+                if (binding.edSearch.length() > 0) {
+                    filterConvertedSongs(binding.edSearch.getText().toString());
+                }
             }
 
 
@@ -459,6 +465,9 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
                 binding.recyclerView2.setAdapter(favoriteAdapter);
                 favoriteAdapter.showFav=true;
                 favoriteAdapter.notifyDataSetChanged();
+                if (binding.edSearch.length() > 0) {
+                    filterFavoriteSongs(binding.edSearch.getText().toString());
+                }
             }
         }
     }

@@ -59,6 +59,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 try {
 
                     sleep(Timer);
+                    // Back during the delay finishes the splash; the next screen then stays unopened
+                    if (isFinishing()) return;
 
 
                     if (conditionScreen==null){

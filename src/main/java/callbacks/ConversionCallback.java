@@ -6,7 +6,7 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.ConversionA
 
 import app.ui.listeners.ConversionDoneDialogListener;
 import app.ui.listeners.ConversionProgressRunnable;
-import n2.ExecuteCallback;
+import ffmpeg.ExecuteCallback;
 
 /**
  * Result of the conversion, on the main thread: on success back is allowed and the progress runs

@@ -39,7 +39,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A target that does not match its kind fails with ClassCastException; kinds other than 0
-        // to 3 expect a MetadataThread.
+        // to 3 expect a PlayPauseButtonThread.
         switch (kind) {
             case 0:
                 AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) this.target;
@@ -111,9 +111,9 @@ implements View.OnClickListener {
                 playerActivity.finish();
                 break;
             default:
-                PlayerActivity playerActivity2 = ((MetadataThread) this.target).activity;
+                PlayerActivity playerActivity2 = ((PlayPauseButtonThread) this.target).activity;
                 final Uri unused5 = PlayerActivity.currentUri;
-                // The default kind toggles playback on the activity held by the MetadataThread.
+                // The default kind toggles playback on the activity held by the PlayPauseButtonThread.
                 playerActivity2.togglePlayPause();
                 break;
         }

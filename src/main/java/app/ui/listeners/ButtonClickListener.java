@@ -92,8 +92,8 @@ implements View.OnClickListener {
                 }
                 break;
             case 4:
-                // target must be the TrackLoaderThread that set this listener.
-                PlayerActivity playerActivity2 = ((TrackLoaderThread) this.target).activity;
+                // target must be the NextButtonThread that set this listener.
+                PlayerActivity playerActivity2 = ((NextButtonThread) this.target).activity;
                 final Uri unused4 = PlayerActivity.currentUri;
                 playerActivity2.playNext();
                 break;

@@ -10,7 +10,7 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.SongsMenuAc
 
 /**
  * Type 0: the mini player's skip button; type 1: the player's repeat button; any other type: the
- * player's previous button, whose target is the ServiceStartThread that set it.
+ * player's previous button, whose target is the PreviousButtonThread that set it.
  */
 public final class ButtonClickListener2
 implements View.OnClickListener {
@@ -42,7 +42,7 @@ implements View.OnClickListener {
                         ? R.drawable.repeat_on : R.drawable.repeat_off);
                 break;
             default:
-                ((ServiceStartThread) this.target).activity.playPrevious();
+                ((PreviousButtonThread) this.target).activity.playPrevious();
                 break;
         }
     }

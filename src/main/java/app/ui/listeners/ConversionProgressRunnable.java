@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import androidx.emoji2.text.k_2;
 
 import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.ConversionActivity;
 
@@ -28,7 +27,7 @@ public final class ConversionProgressRunnable implements Runnable {
                 while (conversionActivity.progress < 80) {
                     conversionActivity.progress++;
 
-                    conversionActivity.handler.post(new k_2(conversionActivity, 3));
+                    conversionActivity.handler.post(new ProgressUpdateRunnable(conversionActivity, 3));
 
                     try {
                         Thread.sleep(100L);

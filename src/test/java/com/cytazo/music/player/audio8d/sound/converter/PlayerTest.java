@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import models.SongItem;
-import u2.PlayerBinding;
+import databinding.PlayerBinding;
 
 import org.junit.After;
 import org.junit.Before;

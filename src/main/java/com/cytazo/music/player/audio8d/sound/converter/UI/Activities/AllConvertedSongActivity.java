@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import results.ConversionCallback;
+import results.DeleteRequestCallback;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
@@ -55,7 +55,7 @@ import callbacks.ConvertedSongsListener;
 import callbacks.SongClickListener;
 import callbacks.SongSelectionListener;
 
-import bindings.ConversionBinding;
+import bindings.ConvertedSongsBinding;
 
 /**
  * Shows the songs found in Music/8DPlayer in a three-column grid with a title search. It also
@@ -67,11 +67,11 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
 
     /**
      * Registered as a field initializer, so it runs during construction, before the activity is
-     * started, which registerForActivityResult requires. Results go to ConversionCallback.
+     * started, which registerForActivityResult requires. Results go to DeleteRequestCallback.
      */
     public final ActivityResultLauncher<IntentSenderRequest> activityLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartIntentSenderForResult(), new ConversionCallback(this));
-    public ConversionBinding binding;
+            new ActivityResultContracts.StartIntentSenderForResult(), new DeleteRequestCallback(this));
+    public ConvertedSongsBinding binding;
     public MaxNativeAdLoader nativeAdLoader;
     public MaxAd nativeAd;
     public static final int defaultIndex = 0;
@@ -119,7 +119,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                 TextView emptyText = (TextView) ViewBindings.findChildViewById(root,
                                                         R.id.textView4);
                                                 if (emptyText != null) {
-                                                    binding = new ConversionBinding(mainLayout, songsRecyclerView,
+                                                    binding = new ConvertedSongsBinding(mainLayout, songsRecyclerView,
                                                             backButton, mainLayout, deleteSelectedIcon,
                                                             deleteUnselectedIcon, searchEditText, guideline4,
                                                             guideline5, headingText, nativeAdLayout, progressBar,

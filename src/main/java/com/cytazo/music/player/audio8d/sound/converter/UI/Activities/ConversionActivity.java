@@ -25,8 +25,8 @@ import callbacks.ConversionCallback;
 import databinding.ConversionBinding;
 import app.ui.listeners.ConversionAdListener;
 import app.ui.listeners.ConversionProgressRunnable;
-import n2.a_2;
-import n2.b_2;
+import ffmpeg.FFmpegExecuteTask;
+import ffmpeg.FFmpeg;
 
 /**
  * Makes an "_8D.mp3" copy of the file given in the "path" extra inside Music/8DPlayer, using an
@@ -106,8 +106,8 @@ public class ConversionActivity extends AppCompatActivity {
         // A sine pulsator at 0.125 Hz makes one full left-right sweep every 1 / 0.125 = 8 seconds.
         String[] command = {"-i", inputPath, "-af", "apulsator=mode=sine:hz=0.125", outputPath};
         ConversionCallback callback = new ConversionCallback(this);
-        long executionId = b_2.a.incrementAndGet();
-        a_2 task = new a_2(executionId, command, callback);
+        long executionId = FFmpeg.executionIdCounter.incrementAndGet();
+        FFmpegExecuteTask task = new FFmpegExecuteTask(executionId, command, callback);
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of waiting
         // behind them on the default serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

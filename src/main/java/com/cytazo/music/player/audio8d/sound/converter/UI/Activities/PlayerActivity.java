@@ -22,8 +22,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.palette.graphics.Palette;
 
-import b1.ConversionCallback;
-
 import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
 
@@ -39,11 +37,12 @@ import app.ui.listeners.ActivityClickListener;
 import app.ui.listeners.ButtonClickListener;
 import app.ui.listeners.ButtonClickListener2;
 import app.ui.listeners.CoverFadeListener;
-import app.ui.listeners.MetadataThread;
-import app.ui.listeners.ServiceStartThread;
-import app.ui.listeners.TrackLoaderThread;
+import app.ui.listeners.CoverPaletteListener;
+import app.ui.listeners.PlayPauseButtonThread;
+import app.ui.listeners.PreviousButtonThread;
+import app.ui.listeners.NextButtonThread;
 
-import u2.PlayerBinding;
+import databinding.PlayerBinding;
 
 /**
  * Full-screen player for one song list. It binds to MusicService for playback and keeps the seek
@@ -144,9 +143,9 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
 
-    new MetadataThread(this).start();
-    new TrackLoaderThread(this).start();
-    new ServiceStartThread(this).start();
+    new PlayPauseButtonThread(this).start();
+    new NextButtonThread(this).start();
+    new PreviousButtonThread(this).start();
 
 
 
@@ -260,8 +259,8 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 }
 
                 // Palette.Builder.generate with a listener works in the background and reports to
-                // ConversionCallback later.
-                new Palette.Builder(coverArt).generate(new ConversionCallback(this));
+                // CoverPaletteListener later.
+                new Palette.Builder(coverArt).generate(new CoverPaletteListener(this));
             }
         } catch (RuntimeException | IOException e) {
             Log.d("metaData", "metaData: " + e);

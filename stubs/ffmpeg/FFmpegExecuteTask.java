@@ -1,5 +1,5 @@
 // Stand-in for the FFmpeg library's async execute task: runs Debian's ffmpeg with the same arguments.
-package n2;
+package ffmpeg;
 
 import android.os.AsyncTask;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Runs /usr/bin/ffmpeg with the given arguments on a worker thread and hands its exit code to the
  * callback on the main thread.
  */
-public class a_2 extends AsyncTask<Void, Void, Integer> {
+public class FFmpegExecuteTask extends AsyncTask<Void, Void, Integer> {
 
     public final long executionId;
     public final String[] command;
     public final ExecuteCallback callback;
 
-    public a_2(long executionId, String[] command, ExecuteCallback callback) {
+    public FFmpegExecuteTask(long executionId, String[] command, ExecuteCallback callback) {
         this.executionId = executionId;
         this.command = command;
         this.callback = callback;

@@ -1,5 +1,5 @@
 // Stand-in for the FFmpeg library's callback type: receives the return code of one execution.
-package n2;
+package ffmpeg;
 
 public interface ExecuteCallback {
 

@@ -1,4 +1,4 @@
-package b1;
+package app.ui.listeners;
 
 import androidx.palette.graphics.Palette;
 
@@ -7,12 +7,12 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActiv
 /**
  * Palette result for the cover of the playing song: the player takes its dominant colour.
  */
-public final class ConversionCallback
+public final class CoverPaletteListener
 implements Palette.PaletteAsyncListener {
 
     public final PlayerActivity activity;
 
-    public ConversionCallback(PlayerActivity activity) {
+    public CoverPaletteListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

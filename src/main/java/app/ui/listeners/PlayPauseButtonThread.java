@@ -6,11 +6,11 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActiv
  * Started by PlayerActivity.onCreate: sets the listener of the player's play/pause button
  * (ActivityClickListener's default kind), with this thread as the target it reads the activity from.
  */
-public final class MetadataThread extends Thread {
+public final class PlayPauseButtonThread extends Thread {
 
     public final PlayerActivity activity;
 
-    public MetadataThread(PlayerActivity activity) {
+    public PlayPauseButtonThread(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  * Views of activity_all_converted_song (the converted-songs grid), looked up by
  * AllConvertedSongActivity.
  */
-public final class ConversionBinding implements ViewBinding {
+public final class ConvertedSongsBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final RecyclerView songsRecyclerView;
@@ -31,7 +31,7 @@ public final class ConversionBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final TextView emptyText;
 
-    public ConversionBinding(ConstraintLayout rootView, RecyclerView songsRecyclerView, ImageView backButton,
+    public ConvertedSongsBinding(ConstraintLayout rootView, RecyclerView songsRecyclerView, ImageView backButton,
                              ConstraintLayout mainLayout, ImageView deleteSelectedIcon, ImageView deleteUnselectedIcon,
                              EditText searchEditText, Guideline guideline4, Guideline guideline5, TextView headingText,
                              FrameLayout nativeAdLayout, ProgressBar progressBar, TextView emptyText) {

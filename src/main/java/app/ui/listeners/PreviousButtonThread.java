@@ -6,11 +6,11 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActiv
  * Started by PlayerActivity.onCreate: sets the listener of the player's previous button
  * (ButtonClickListener2's default type), with this thread as the target it reads the activity from.
  */
-public final class ServiceStartThread extends Thread {
+public final class PreviousButtonThread extends Thread {
 
     public final PlayerActivity activity;
 
-    public ServiceStartThread(PlayerActivity activity) {
+    public PreviousButtonThread(PlayerActivity activity) {
         this.activity = activity;
     }
 

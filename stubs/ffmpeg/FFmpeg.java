@@ -1,12 +1,12 @@
 // Stand-in for the FFmpeg library's execution id counter, which no registry serves.
-package n2;
+package ffmpeg;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public class b_2 {
+public class FFmpeg {
 
     /**
      * The id of the last execution; each new one takes the next value.
      */
-    public static final AtomicLong a = new AtomicLong(0);
+    public static final AtomicLong executionIdCounter = new AtomicLong(0);
 }

@@ -6,11 +6,11 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActiv
  * Started by PlayerActivity.onCreate: sets the listener of the player's next button
  * (ButtonClickListener type 4), with this thread as the target it reads the activity from.
  */
-public final class TrackLoaderThread extends Thread {
+public final class NextButtonThread extends Thread {
 
     public final PlayerActivity activity;
 
-    public TrackLoaderThread(PlayerActivity activity) {
+    public NextButtonThread(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllConverte
  * Answer to the system's delete request for a converted song: the list is scanned again, so it
  * shows what is really left in the folder.
  */
-public class ConversionCallback implements ActivityResultCallback<ActivityResult> {
+public class DeleteRequestCallback implements ActivityResultCallback<ActivityResult> {
     public final AllConvertedSongActivity activity;
 
-    public ConversionCallback(AllConvertedSongActivity activity) {
+    public DeleteRequestCallback(AllConvertedSongActivity activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ public class ConversionCallback implements ExecuteCallback {
     public void apply(int returnCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (returnCode == 0) {
-            ConversionActivity.isConverting = true;
+            ConversionActivity.isConverted = true;
             new ConversionProgressRunnable(activity, 1).run();
             builder.setTitle("Done").setMessage("The converted file is saved as " + activity.outputPath);
         } else {

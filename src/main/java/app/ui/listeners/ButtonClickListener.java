@@ -79,14 +79,14 @@ implements View.OnClickListener {
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 final Uri unused3 = PlayerActivity.currentUri;
                 Objects.requireNonNull(playerActivity);
-                // Flips the static SongsMenuActivity.isSearchActive flag, which every screen
+                // Flips the static SongsMenuActivity.isShuffleOn flag, which every screen
                 // shares, and sets the shuffle icon to match.
-                if (SongsMenuActivity.isSearchActive) {
-                    SongsMenuActivity.isSearchActive = false;
+                if (SongsMenuActivity.isShuffleOn) {
+                    SongsMenuActivity.isShuffleOn = false;
                     ImageView imageView2 = playerActivity.binding.shuffle;
                     imageView2.setImageResource(R.drawable.icon_ionic_ios_shuffle_off);
                 } else {
-                    SongsMenuActivity.isSearchActive = true;
+                    SongsMenuActivity.isShuffleOn = true;
                     ImageView imageView3 = playerActivity.binding.shuffle;
                     imageView3.setImageResource(R.drawable.icon_ionic_ios_shuffle_on);
                 }
@@ -99,12 +99,12 @@ implements View.OnClickListener {
                 break;
             case 5:
                 AlertDialog alertDialog = (AlertDialog) this.target;
-                final boolean unused5 = SongsMenuActivity.isSearchActive;
+                final boolean unused5 = SongsMenuActivity.isShuffleOn;
                 alertDialog.dismiss();
                 break;
             case 6:
                 SongsMenuActivity songsMenuActivity = (SongsMenuActivity) this.target;
-                boolean unusedShuffle = SongsMenuActivity.isSearchActive;
+                boolean unusedShuffle = SongsMenuActivity.isShuffleOn;
                 Objects.requireNonNull(songsMenuActivity);
                 // Favourites open on top; the songs menu is not finished.
                 songsMenuActivity.startActivity(new Intent(songsMenuActivity, AllFavouriteActivity.class));

@@ -37,8 +37,8 @@ implements View.OnClickListener {
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 // Repeat is the static flag that playNext and playPrevious read: while it is set
                 // the position stays.
-                SongsMenuActivity.isFavouriteSearchActive = !SongsMenuActivity.isFavouriteSearchActive;
-                playerActivity.binding.repeat.setImageResource(SongsMenuActivity.isFavouriteSearchActive
+                SongsMenuActivity.isRepeatOn = !SongsMenuActivity.isRepeatOn;
+                playerActivity.binding.repeat.setImageResource(SongsMenuActivity.isRepeatOn
                         ? R.drawable.repeat_on : R.drawable.repeat_off);
                 break;
             default:

@@ -96,8 +96,8 @@ public class PlayerTest {
     @After
     public void tearDown() {
         MusicService.mediaPlayer = null;
-        SongsMenuActivity.isSearchActive = false;
-        SongsMenuActivity.isFavouriteSearchActive = false;
+        SongsMenuActivity.isShuffleOn = false;
+        SongsMenuActivity.isRepeatOn = false;
         ArtRetriever.ART.clear();
     }
 

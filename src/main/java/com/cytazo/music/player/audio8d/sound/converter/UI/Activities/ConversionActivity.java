@@ -38,7 +38,7 @@ public class ConversionActivity extends AppCompatActivity {
      * Static, so it is shared by every instance. Back navigation leaves this screen only while it
      * is true.
      */
-    public static boolean isConverting;
+    public static boolean isConverted;
     public String outputPath = "";
     public ConversionBinding binding;
     public int progress = 0;
@@ -78,7 +78,7 @@ public class ConversionActivity extends AppCompatActivity {
         }
 
         // A new conversion holds back until it ends, also after an earlier one.
-        isConverting = false;
+        isConverted = false;
         inputPath = getIntent().getStringExtra("path");
         // The intent must carry a non-null "path" extra, otherwise this line throws.
         if (!inputPath.isEmpty()) {
@@ -117,7 +117,7 @@ public class ConversionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // While the flag is false, back is swallowed and a toast is shown instead.
-        if (isConverting) {
+        if (isConverted) {
             Intent intent = new Intent(ConversionActivity.this, AllPhoneSongActivity.class);
             startActivity(intent);
             finish();

@@ -278,7 +278,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.release();
 
             // Generate a random position for the next song in the range of the playlist size
-            if (SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            if (SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 // randomIndex(size - 1) returns 0 to size - 1. An empty playlist makes
                 // Random.nextInt(0) throw IllegalArgumentException.
                 position = randomIndex(playlist.size() - 1);
@@ -288,7 +288,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 } else {
                     binding.menuButton.setText(position + "/" + favoriteSongs.size());
                 }
-            } else if (!SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            } else if (!SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 // With 5 songs, position 4 wraps to 0. An empty playlist throws
                 // ArithmeticException here.
                 position = (position + 1) % playlist.size(); // Increment the position and wrap around if it exceeds the playlist size
@@ -348,7 +348,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.release();
 
             // Generate a random position for the next song in the range of the playlist size
-            if (SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            if (SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 position = randomIndex(playlist.size() - 1);
                 if (getIntent().getStringExtra("fav") == null) {
                     binding.menuButton.setText(position + "/" + convertedSongs.size());
@@ -356,7 +356,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 } else {
                     binding.menuButton.setText(position + "/" + favoriteSongs.size());
                 }
-            } else if (!SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            } else if (!SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 position = (position + 1) % playlist.size(); // Increment the position and wrap around if it exceeds the playlist size
                 if (getIntent().getStringExtra("fav") == null) {
                     binding.menuButton.setText(position + "/" + convertedSongs.size());
@@ -463,7 +463,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
     /**
-     * Same flow as playNext, but without search it steps backward.
+     * Same flow as playNext, but without shuffle it steps backward.
      */
     public final void playPrevious() {
         if (musicService.isPlaying()) {
@@ -471,7 +471,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.release();
 
             // Generate a random position for the next song in the range of the playlist size
-            if (SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            if (SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 position = randomIndex(playlist.size() - 1);
 
                 if (getIntent().getStringExtra("fav") == null) {
@@ -480,7 +480,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 } else {
                     binding.menuButton.setText(position + "/" + favoriteSongs.size());
                 }
-            } else if (!SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            } else if (!SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 // At position 0 with 5 songs, the result is 5 - 1 = 4. Otherwise it is position -
                 // 1, so 3 becomes 2.
                 position = ((position - 1) < 0 ? (playlist.size()) : position) - 1; // Decrement the position and wrap around if it goes below 0
@@ -530,7 +530,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
             MusicService.mediaPlayer.release();
 
             // Generate a random position for the next song in the range of the playlist size
-            if (SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            if (SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 position = randomIndex(playlist.size() - 1);
                 if (getIntent().getStringExtra("fav") == null) {
                     binding.menuButton.setText(position + "/" + convertedSongs.size());
@@ -538,7 +538,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
                 } else {
                     binding.menuButton.setText(position + "/" + favoriteSongs.size());
                 }
-            } else if (!SongsMenuActivity.isSearchActive && !SongsMenuActivity.isFavouriteSearchActive) {
+            } else if (!SongsMenuActivity.isShuffleOn && !SongsMenuActivity.isRepeatOn) {
                 position = ((position - 1) < 0 ? (playlist.size()) : position) - 1; // Decrement the position and wrap around if it goes below 0
                 if (getIntent().getStringExtra("fav") == null) {
                     binding.menuButton.setText(position + "/" + convertedSongs.size());

@@ -56,8 +56,8 @@ public class SongsMenuActivity extends AppCompatActivity  implements SongClickLi
     public ArrayList<SongItem> convertedSongs;
     public FavSongsAdapter favoriteAdapter;
     public ArrayList<SongItem> favoriteSongs;
-    public static boolean isSearchActive = false;
-    public static boolean isFavouriteSearchActive = false;
+    public static boolean isShuffleOn = false;
+    public static boolean isRepeatOn = false;
     /**
      * Refreshed on every onResume from the LAST_PLAYED preferences; all null when STORED_MUSIC is
      * absent.

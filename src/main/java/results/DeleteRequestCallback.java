@@ -18,6 +18,6 @@ public class DeleteRequestCallback implements ActivityResultCallback<ActivityRes
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        activity.new ConvertedSongsLoader().execute(new String[0]);
+        activity.new ConvertedSongsLoader().execute();
     }
 }

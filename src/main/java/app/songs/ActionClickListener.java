@@ -24,14 +24,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 FavSongsAdapter favSongsAdapter = (FavSongsAdapter) this.owner;
-                int position = this.position;
                 favSongsAdapter.callback.onFavouriteSongClick(position);
                 break;
             }
             // Last case, so no break is needed
             case 0: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) this.owner;
-                int position = this.position;
                 menuSongsAdapter.callback.onSongClick(position);
             }
         }

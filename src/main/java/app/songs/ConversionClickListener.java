@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.Objects;
 
 import tasks.RemoveFavoriteTask;
-import callbacks.SongSelectionListener;
 
 /**
  * mode 0 removes a favourite from a MenuSongsAdapter row. Any other mode starts converting an
@@ -38,17 +37,15 @@ public final class ConversionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) this.owner;
-                int position = this.position;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) this.holder;
                 Objects.requireNonNull(menuSongsAdapter);
-                new RemoveFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path).execute(new String[0]);
+                new RemoveFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path).execute();
                 menuSongHolder.unFav.setVisibility(8);
                 menuSongHolder.addedToFav.setVisibility(0);
                 return;
             }
             default: {
                 AllSongsAdapter allSongsAdapter = (AllSongsAdapter) this.owner;
-                int position = this.position;
                 AllSongsAdapter.AllSongHolder allSongHolder = (AllSongsAdapter.AllSongHolder) this.holder;
                 Objects.requireNonNull(allSongsAdapter);
                 // The output name is the song name under Music/8DPlayer, e.g. "a.mp3" maps to the
@@ -61,11 +58,10 @@ public final class ConversionClickListener implements View.OnClickListener {
                     allSongHolder.checkBox.setChecked(false);
                     allSongsAdapter.showAlreadyConvertedDialog(new File(allSongsAdapter.convertedPath).getName());
                 } else {
-                    SongSelectionListener listener = allSongsAdapter.callback;
                     String path = allSongsAdapter.songs.get(position).path;
                     // Throws ClassCastException unless the adapter's callback is an
                     // AllPhoneSongActivity
-                    Activity activity = (AllPhoneSongActivity) listener;
+                    Activity activity = (AllPhoneSongActivity) allSongsAdapter.callback;
                     Objects.requireNonNull(activity);
                     Intent intent = new Intent(activity, ConversionActivity.class);
                     intent.putExtra("path", path);

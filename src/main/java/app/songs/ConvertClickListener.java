@@ -12,7 +12,6 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.ConversionA
 import java.io.File;
 import java.util.Objects;
 
-import callbacks.SongSelectionListener2;
 
 /**
  * Card tap in the all-songs list. It either reports an existing converted file or opens the
@@ -33,10 +32,9 @@ public class ConvertClickListener implements View.OnClickListener {
             this.adapter.showAlreadyConvertedDialog(new File(this.adapter.convertedPath).getName());
         } else {
             String path = this.adapter.songs.get(this.position).path;
-            SongSelectionListener2 callback = this.adapter.callback;
             // The adapter's callback must be an AllPhoneSongActivity; any other listener makes
             // this cast throw ClassCastException.
-            Activity activity = (AllPhoneSongActivity) callback;
+            Activity activity = (AllPhoneSongActivity) this.adapter.callback;
             Objects.requireNonNull(activity);
             Intent intent = new Intent(activity, ConversionActivity.class);
             intent.putExtra("path", path);
@@ -46,7 +44,7 @@ public class ConvertClickListener implements View.OnClickListener {
             // to it.
             activity.finish();
         }
-        Log.d("onBindViewHolder", new StringBuilder("onBindViewHolder: ").append(this.adapter.convertedPath).toString());
+        Log.d("onBindViewHolder", "onBindViewHolder: " + this.adapter.convertedPath);
     }
 
     public ConvertClickListener(AllSongsAdapter adapter, int position) {

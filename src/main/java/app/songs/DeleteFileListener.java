@@ -36,9 +36,6 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MenuSongsAdapter menuSongsAdapter = this.adapter;
-        int position = this.position;
-        File file = this.file;
-        MenuSongsAdapter.MenuSongHolder holder = this.holder;
         // Throws ClassCastException if menuListener is any other kind of listener
         AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) menuSongsAdapter.menuListener;
         Objects.requireNonNull(allConvertedSongActivity);
@@ -63,10 +60,10 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 contentValues.put("_display_name", file.getName());
                 contentValues.put("mime_type", "audio/mpeg");
                 contentValues.put("_data", absolutePath);
-                contentValues.put("is_pending", Integer.valueOf(1));
+                contentValues.put("is_pending", 1);
                 uri = contentResolver.insert(contentUri, contentValues);
                 contentValues.clear();
-                contentValues.put("is_pending", Integer.valueOf(0));
+                contentValues.put("is_pending", 0);
                 if (uri != null) {
                     contentResolver.update(uri, contentValues, null, null);
                 }
@@ -118,7 +115,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 }
             }
             // Runs when the delete succeeded or is waiting for the user's answer
-            new RemoveFavoriteTask(allConvertedSongActivity, file.getAbsolutePath()).execute(new String[0]);
+            new RemoveFavoriteTask(allConvertedSongActivity, file.getAbsolutePath()).execute();
         }
         // The selected song's own row leaves the list. remove(0) needs at least one selected song;
         // the dialog is only built when playlistSongs is not empty

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import java.util.List;
@@ -95,12 +94,12 @@ public class FavSongsAdapter extends RecyclerView.Adapter {
                 mmr.release();
             }
         } catch (Exception ex1) {
-            Log.d("RuntimeException", new StringBuilder("getAlbumArt: ").append(ex1.toString()).toString());
+            Log.d("RuntimeException", "getAlbumArt: " + ex1);
         }
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (rawArt1 != null ? with.load(rawArt1) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
+                with.load(R.drawable.disk).centerCrop())
                 .into(ViewHolder.albumArt);
         ViewHolder.addedToFav.setVisibility(showFav ? View.VISIBLE : View.GONE);
         // The icon is reset to fav_icon on every bind, so a recycled row never keeps another

@@ -41,7 +41,6 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) owner;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
-                int position = this.position;
                 Objects.requireNonNull(menuSongsAdapter);
                 if (menuSongHolder.checkBox.isChecked()) {
                     menuSongHolder.blurView.setVisibility(0);
@@ -73,23 +72,21 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) owner;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
-                int position = this.position;
                 Objects.requireNonNull(menuSongsAdapter);
                 menuSongHolder.addedToFav.setVisibility(8);
                 menuSongHolder.unFav.setVisibility(0);
                 // Path, name, artist and album are read from the row at the position captured when
                 // the listener was created
-                new AddFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path, menuSongsAdapter.songs.get(position).name, menuSongsAdapter.songs.get(position).artist, menuSongsAdapter.songs.get(position).album).execute(new String[0]);
+                new AddFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path, menuSongsAdapter.songs.get(position).name, menuSongsAdapter.songs.get(position).artist, menuSongsAdapter.songs.get(position).album).execute();
                 return;
             }
             // Every other mode is the favourite action of a SimpleSongsAdapter row
             default: {
                 SimpleSongsAdapter simpleSongsAdapter = (SimpleSongsAdapter) owner;
                 SimpleSongsAdapter.SimpleSongHolder simpleSongHolder = (SimpleSongsAdapter.SimpleSongHolder) holder;
-                int position = this.position;
                 Objects.requireNonNull(simpleSongsAdapter);
                 simpleSongHolder.addedToFav.setImageResource(R.drawable.fav_icon);
-                new AddFavoriteTask(simpleSongsAdapter.context, simpleSongsAdapter.songs.get(position).path, simpleSongsAdapter.songs.get(position).name, simpleSongsAdapter.songs.get(position).artist, simpleSongsAdapter.songs.get(position).album).execute(new String[0]);
+                new AddFavoriteTask(simpleSongsAdapter.context, simpleSongsAdapter.songs.get(position).path, simpleSongsAdapter.songs.get(position).name, simpleSongsAdapter.songs.get(position).artist, simpleSongsAdapter.songs.get(position).album).execute();
                 return;
             }
         }

@@ -2,8 +2,6 @@ package app.songs;
 
 import android.view.View;
 
-import callbacks.SongClickListener;
-
 /**
  * Card tap in the simple list. The callback is read at click time, so a replaced callback on the
  * adapter is used.
@@ -15,8 +13,7 @@ public class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SongClickListener listener = this.adapter.callback;
-        listener.onSongClick(this.position);
+        this.adapter.callback.onSongClick(this.position);
     }
 
     public ItemClickListener2(SimpleSongsAdapter adapter, int position) {

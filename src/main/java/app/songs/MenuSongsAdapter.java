@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
         // Embedded art bytes are loaded when present, otherwise the disk drawable.
         RequestManager with = Glide.with(this.context);
         (art != null ? with.load(art) :
-                (RequestBuilder) with.load(Integer.valueOf(R.drawable.disk)).centerCrop())
+                with.load(R.drawable.disk).centerCrop())
                 .into(ViewHolder.albumArt);
 
 

@@ -40,7 +40,6 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 0: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) owner;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
-                int position = this.position;
                 Objects.requireNonNull(menuSongsAdapter);
                 // Unlike ItemClickListener mode 0, this branch flips the checkbox itself, so a
                 // checked row becomes unchecked here
@@ -73,7 +72,6 @@ public final class SelectionClickListener implements View.OnClickListener {
             }
             case 1: {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) owner;
-                int position = this.position;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
                 // With nothing selected, selection mode ends and the buttons are restored instead
                 // of asking
@@ -103,11 +101,10 @@ public final class SelectionClickListener implements View.OnClickListener {
             default: {
                 FavSongsAdapter favSongsAdapter = (FavSongsAdapter) owner;
                 FavSongsAdapter.FavSongHolder favSongHolder = (FavSongsAdapter.FavSongHolder) holder;
-                int position = this.position;
                 Objects.requireNonNull(favSongsAdapter);
                 favSongHolder.addedToFav.setImageResource(R.drawable.fav_icon);
                 // The path is read before remove(position) shifts the later rows
-                new RemoveFavoriteTask(favSongsAdapter.context, favSongsAdapter.songs.get(position).path).execute(new String[0]);
+                new RemoveFavoriteTask(favSongsAdapter.context, favSongsAdapter.songs.get(position).path).execute();
                 favSongsAdapter.songs.remove(position);
                 // Rebinding every row gives the remaining rows listeners with their new positions
                 favSongsAdapter.notifyDataSetChanged();

@@ -1,12 +1,9 @@
 package app.ui.listeners;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.songs.MenuSongsAdapter;
 import androidx.appcompat.app.AlertDialog;
@@ -43,7 +40,6 @@ implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) this.target;
-                final int unused = AllConvertedSongActivity.defaultIndex;
                 Objects.requireNonNull(allConvertedSongActivity);
 
                 MediaPlayer mediaPlayer = MusicService.mediaPlayer;
@@ -57,14 +53,12 @@ implements View.OnClickListener {
 
                     // This listener only dismisses the dialog; the activity passed to it is not
                     // used.
-                    final DialogInterface.OnClickListener dissmissDialogListener = 
-                            new DismissDialogListener(allConvertedSongActivity);
-                    builder.setPositiveButton("Ok", dissmissDialogListener);
+                    builder.setPositiveButton("Ok", new DismissDialogListener(allConvertedSongActivity));
 
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } else {
-                    ((ImageView) allConvertedSongActivity.binding.deleteUnselectedIcon).setVisibility(View.GONE);
+                    allConvertedSongActivity.binding.deleteUnselectedIcon.setVisibility(View.GONE);
                     // Puts the adapter into favourite mode and turns off showAddToFav before
                     // redrawing the list.
                     MenuSongsAdapter songsAdapter = allConvertedSongActivity.songAdapter;
@@ -77,12 +71,10 @@ implements View.OnClickListener {
                 break;
             case 1:
                 AllFavouriteActivity allFavouriteActivity = (AllFavouriteActivity) this.target;
-                final int unused2 = AllFavouriteActivity.defaultIndex;
                 allFavouriteActivity.onBackPressed();
                 break;
             case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
-                final int unused3 = MainActivity.PERMISSION_REQUEST_CODE;
                 Objects.requireNonNull(mainActivity);
                 // Write permission is requested when the check returns anything but 0; both
                 // requests use request code 0.
@@ -103,7 +95,6 @@ implements View.OnClickListener {
                 break;
             case 3:
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
-                final Uri unused4 = PlayerActivity.currentUri;
                 Objects.requireNonNull(playerActivity);
                 // Opens the songs menu, then finishes the player so it is removed from the back
                 // stack.
@@ -111,10 +102,8 @@ implements View.OnClickListener {
                 playerActivity.finish();
                 break;
             default:
-                PlayerActivity playerActivity2 = ((PlayPauseButtonThread) this.target).activity;
-                final Uri unused5 = PlayerActivity.currentUri;
                 // The default kind toggles playback on the activity held by the PlayPauseButtonThread.
-                playerActivity2.togglePlayPause();
+                ((PlayPauseButtonThread) this.target).activity.togglePlayPause();
                 break;
         }
     }

@@ -3,10 +3,8 @@ package app.ui.listeners;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cytazo.music.player.audio8d.sound.converter.R;
 import com.cytazo.music.player.audio8d.sound.converter.Service.MusicService;
@@ -31,9 +29,9 @@ implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public ButtonClickListener(Object object, int i) {
-        this.type = i;
-        this.target = object;
+    public ButtonClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -44,12 +42,10 @@ implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AllConvertedSongActivity allConvertedSongActivity = (AllConvertedSongActivity) this.target;
-                final int unused = AllConvertedSongActivity.defaultIndex;
                 allConvertedSongActivity.onBackPressed();
                 break;
             case 1:
                 AllPhoneSongActivity allPhoneSongActivity = (AllPhoneSongActivity) this.target;
-                final int unused2 = AllPhoneSongActivity.EMPTY_FILTER_POSITION;
                 Objects.requireNonNull(allPhoneSongActivity);
                 // With no stored ConditionScreenPref the user goes to MainActivity, otherwise to
                 // SongsMenuActivity; this screen then finishes.
@@ -77,41 +73,33 @@ implements View.OnClickListener {
                 return;
             case 3:
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
-                final Uri unused3 = PlayerActivity.currentUri;
                 Objects.requireNonNull(playerActivity);
                 // Flips the static SongsMenuActivity.isShuffleOn flag, which every screen
                 // shares, and sets the shuffle icon to match.
                 if (SongsMenuActivity.isShuffleOn) {
                     SongsMenuActivity.isShuffleOn = false;
-                    ImageView imageView2 = playerActivity.binding.shuffle;
-                    imageView2.setImageResource(R.drawable.icon_ionic_ios_shuffle_off);
+                    playerActivity.binding.shuffle.setImageResource(R.drawable.icon_ionic_ios_shuffle_off);
                 } else {
                     SongsMenuActivity.isShuffleOn = true;
-                    ImageView imageView3 = playerActivity.binding.shuffle;
-                    imageView3.setImageResource(R.drawable.icon_ionic_ios_shuffle_on);
+                    playerActivity.binding.shuffle.setImageResource(R.drawable.icon_ionic_ios_shuffle_on);
                 }
                 break;
             case 4:
                 // target must be the NextButtonThread that set this listener.
-                PlayerActivity playerActivity2 = ((NextButtonThread) this.target).activity;
-                final Uri unused4 = PlayerActivity.currentUri;
-                playerActivity2.playNext();
+                ((NextButtonThread) this.target).activity.playNext();
                 break;
             case 5:
                 AlertDialog alertDialog = (AlertDialog) this.target;
-                final boolean unused5 = SongsMenuActivity.isShuffleOn;
                 alertDialog.dismiss();
                 break;
             case 6:
                 SongsMenuActivity songsMenuActivity = (SongsMenuActivity) this.target;
-                boolean unusedShuffle = SongsMenuActivity.isShuffleOn;
                 Objects.requireNonNull(songsMenuActivity);
                 // Favourites open on top; the songs menu is not finished.
                 songsMenuActivity.startActivity(new Intent(songsMenuActivity, AllFavouriteActivity.class));
                 break;
             default:
                 Terms_and_Conditions terms_and_Conditions = (Terms_and_Conditions) this.target;
-                final int unused6 = Terms_and_Conditions.defaultIndex;
                 Objects.requireNonNull(terms_and_Conditions);
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(terms_and_Conditions).edit();
                 // apply writes to disk in the background, but the value is in memory at once, so

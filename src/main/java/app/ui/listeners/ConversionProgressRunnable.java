@@ -11,8 +11,8 @@ public final class ConversionProgressRunnable implements Runnable {
     public final int type;
     public final ConversionActivity activity;
 
-    public ConversionProgressRunnable(final ConversionActivity activity, final int i) {
-        this.type = i;
+    public ConversionProgressRunnable(final ConversionActivity activity, final int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -20,14 +20,13 @@ public final class ConversionProgressRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                ConversionActivity conversionActivity = activity;
                 // Adds one percent every 100 ms and posts the UI update through the handler; from
                 // 0, reaching 80 takes about 8 seconds. An interrupt is only printed and the loop
                 // continues.
-                while (conversionActivity.progress < 80) {
-                    conversionActivity.progress++;
+                while (activity.progress < 80) {
+                    activity.progress++;
 
-                    conversionActivity.handler.post(new ProgressUpdateRunnable(conversionActivity, 3));
+                    activity.handler.post(new ProgressUpdateRunnable(activity, 3));
 
                     try {
                         Thread.sleep(100L);
@@ -37,13 +36,12 @@ public final class ConversionProgressRunnable implements Runnable {
                 }
                 break;
             default:
-                ConversionActivity conversionActivity2 = activity;
                 // No delay, and views are set directly, so this branch has to run on the main
                 // thread.
-                while (conversionActivity2.progress < 100) {
-                    conversionActivity2.progress++;
-                    conversionActivity2.binding.progressBar.setProgress(conversionActivity2.progress);
-                    conversionActivity2.binding.progressText.setText(conversionActivity2.progress + "%");
+                while (activity.progress < 100) {
+                    activity.progress++;
+                    activity.binding.progressBar.setProgress(activity.progress);
+                    activity.binding.progressText.setText(activity.progress + "%");
                 }
                 break;
         }

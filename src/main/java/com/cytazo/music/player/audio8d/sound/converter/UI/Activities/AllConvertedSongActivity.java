@@ -88,35 +88,35 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
 
         // Look up every view of the layout; the first missing one is reported by its id
         int missingId = R.id.all_songs_recyclerview;
-        RecyclerView songsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.all_songs_recyclerview);
+        RecyclerView songsRecyclerView = ViewBindings.findChildViewById(root, R.id.all_songs_recyclerview);
         if (songsRecyclerView != null) {
             missingId = R.id.back_button;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.back_button);
+            ImageView backButton = ViewBindings.findChildViewById(root, R.id.back_button);
             if (backButton != null) {
                 // The layout's root must be a ConstraintLayout; any other root throws
                 // ClassCastException here.
                 ConstraintLayout mainLayout = (ConstraintLayout) root;
-                ImageView deleteSelectedIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.deleteFile_selected);
+                ImageView deleteSelectedIcon = ViewBindings.findChildViewById(root, R.id.deleteFile_selected);
                 if (deleteSelectedIcon != null) {
-                    ImageView deleteUnselectedIcon = (ImageView) ViewBindings.findChildViewById(root,
+                    ImageView deleteUnselectedIcon = ViewBindings.findChildViewById(root,
                             R.id.deleteFile_unselected);
                     if (deleteUnselectedIcon != null) {
-                        EditText searchEditText = (EditText) ViewBindings.findChildViewById(root, R.id.ed_search);
+                        EditText searchEditText = ViewBindings.findChildViewById(root, R.id.ed_search);
                         if (searchEditText != null) {
-                            Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline4);
+                            Guideline guideline4 = ViewBindings.findChildViewById(root, R.id.guideline4);
                             if (guideline4 != null) {
-                                Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline5);
+                                Guideline guideline5 = ViewBindings.findChildViewById(root, R.id.guideline5);
                                 if (guideline5 != null) {
-                                    TextView headingText = (TextView) ViewBindings.findChildViewById(root,
+                                    TextView headingText = ViewBindings.findChildViewById(root,
                                             R.id.main_text_heading);
                                     if (headingText != null) {
-                                        FrameLayout nativeAdLayout = (FrameLayout) ViewBindings.findChildViewById(root,
+                                        FrameLayout nativeAdLayout = ViewBindings.findChildViewById(root,
                                                 R.id.natvie_ad);
                                         if (nativeAdLayout != null) {
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root,
+                                            ProgressBar progressBar = ViewBindings.findChildViewById(root,
                                                     R.id.progressBar);
                                             if (progressBar != null) {
-                                                TextView emptyText = (TextView) ViewBindings.findChildViewById(root,
+                                                TextView emptyText = ViewBindings.findChildViewById(root,
                                                         R.id.textView4);
                                                 if (emptyText != null) {
                                                     binding = new ConvertedSongsBinding(mainLayout, songsRecyclerView,
@@ -151,15 +151,14 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                             // bounds, so they must be set first. Here that is 60
                                                             // by 60 pixels.
                                                             img.setBounds(0, 0, 60, 60);
-                                                            ((EditText) binding.searchEditText)
+                                                            binding.searchEditText
                                                                     .setCompoundDrawables(img, null, null, null);
                                                             binding.mainLayout.setBackgroundColor(
                                                                     ContextCompat.getColor(this,
                                                                             R.color.background_light));
                                                             binding.headingText.setTextColor(Color.BLACK);
-                                                            ((ImageView) binding.backButton)
-                                                                    .setImageResource(R.drawable.back_light);
-                                                            ((EditText) binding.searchEditText).setBackgroundDrawable(
+                                                            binding.backButton.setImageResource(R.drawable.back_light);
+                                                            binding.searchEditText.setBackgroundDrawable(
                                                                     getResources().getDrawable(
                                                                             R.drawable.search_edittext_background));
                                                             break;
@@ -167,15 +166,14 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                             Drawable img1 = getResources()
                                                                     .getDrawable(R.drawable.search);
                                                             img1.setBounds(0, 0, 60, 60);
-                                                            ((EditText) binding.searchEditText)
+                                                            binding.searchEditText
                                                                     .setCompoundDrawables(img1, null, null, null);
                                                             binding.headingText.setTextColor(Color.WHITE);
                                                             binding.mainLayout.setBackgroundColor(
                                                                     ContextCompat.getColor(this,
                                                                             R.color.app_black));
-                                                            ((ImageView) binding.backButton)
-                                                                    .setImageResource(R.drawable.back);
-                                                            ((EditText) binding.searchEditText).setBackgroundDrawable(
+                                                            binding.backButton.setImageResource(R.drawable.back);
+                                                            binding.searchEditText.setBackgroundDrawable(
                                                                     getResources().getDrawable(
                                                                             R.drawable.ed_search_background_night));
                                                             break;
@@ -187,13 +185,12 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                     // favourites query starts. onResume follows
                                                     // onCreate, so the first start queues a second
                                                     // folder scan.
-                                                    new ConvertedSongsLoader().execute(new String[0]);
-                                                    new FavoriteSongsLoader().execute(new String[0]);
-                                                    ((ImageView) binding.deleteUnselectedIcon)
+                                                    new ConvertedSongsLoader().execute();
+                                                    new FavoriteSongsLoader().execute();
+                                                    binding.deleteUnselectedIcon
                                                             .setOnClickListener(new ActivityClickListener(this, 0));
 
-                                                    ((EditText) binding.searchEditText)
-                                                            .addTextChangedListener(new TextWatcher() {
+                                                    binding.searchEditText.addTextChangedListener(new TextWatcher() {
                                                         @Override
                                                         public void beforeTextChanged(CharSequence s, int start,
                                                                 int count, int after) {
@@ -219,7 +216,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
                                                             }
                                                         }
                                                     });
-                                                    ((ImageView) binding.backButton)
+                                                    binding.backButton
                                                             .setOnClickListener(new ButtonClickListener(this, 0));
                                                     // Skips the throw below, which is reached only when
                                                     // a lookup returned null.
@@ -254,7 +251,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
         }
         // Gives a name such as "package:id/progressBar", so the message names the missing view.
         String resourceName = root.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 
     @Override
@@ -280,7 +277,7 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
 
 
         // Rescans on every resume, so songs converted elsewhere show up on return.
-        new ConvertedSongsLoader().execute(new String[0]);
+        new ConvertedSongsLoader().execute();
 
     }
 
@@ -313,23 +310,23 @@ public class AllConvertedSongActivity extends AppCompatActivity implements SongC
             if (convertedSongs.size() == 0) {
                 binding.emptyText.setVisibility(View.VISIBLE);
                 binding.emptyText.setText(R.string.no_converted_song_found);
-                ((RecyclerView) binding.songsRecyclerView).setAdapter(null);
+                binding.songsRecyclerView.setAdapter(null);
             } else {
                 binding.emptyText.setVisibility(View.GONE);
-                ((RecyclerView) binding.songsRecyclerView).setHasFixedSize(true);
+                binding.songsRecyclerView.setHasFixedSize(true);
                 // A new adapter is built on every non-empty scan. It receives both delete icons.
                 songAdapter = new MenuSongsAdapter(AllConvertedSongActivity.this, convertedSongs, AllConvertedSongActivity.this,
-                        (ImageView) binding.deleteSelectedIcon, (ImageView) binding.deleteUnselectedIcon,
+                        binding.deleteSelectedIcon, binding.deleteUnselectedIcon,
                         AllConvertedSongActivity.this, favouriteSongs, AllConvertedSongActivity.this);
                 // Three columns; GridLayoutManager extends LinearLayoutManager, hence the declared
                 // type.
                 LinearLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                ((RecyclerView) binding.songsRecyclerView).setLayoutManager(linearLayoutManager);
-                ((RecyclerView) binding.songsRecyclerView).setAdapter(songAdapter);
+                binding.songsRecyclerView.setLayoutManager(linearLayoutManager);
+                binding.songsRecyclerView.setAdapter(songAdapter);
                 // A query still typed in the box narrows the new list too.
-                if (((EditText) binding.searchEditText).length() > 0) {
-                    filterSongs(((EditText) binding.searchEditText).getText().toString());
+                if (binding.searchEditText.length() > 0) {
+                    filterSongs(binding.searchEditText.getText().toString());
                 }
 
             }

@@ -67,30 +67,30 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
 
         // Look up every view of the layout; the first missing one is reported by its id
         int missingId = R.id.all_fav_songs_recyclerview;
-        RecyclerView songsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root,
+        RecyclerView songsRecyclerView = ViewBindings.findChildViewById(root,
                 R.id.all_fav_songs_recyclerview);
         if (songsRecyclerView != null) {
             missingId = R.id.back_button;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.back_button);
+            ImageView backButton = ViewBindings.findChildViewById(root, R.id.back_button);
             if (backButton != null) {
                 // The layout's root must be a ConstraintLayout, or this cast throws.
                 ConstraintLayout mainLayout = (ConstraintLayout) root;
-                EditText searchEditText = (EditText) ViewBindings.findChildViewById(root, R.id.ed_search);
+                EditText searchEditText = ViewBindings.findChildViewById(root, R.id.ed_search);
                 if (searchEditText != null) {
-                    Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline4);
+                    Guideline guideline4 = ViewBindings.findChildViewById(root, R.id.guideline4);
                     if (guideline4 != null) {
-                        Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(root, R.id.guideline5);
+                        Guideline guideline5 = ViewBindings.findChildViewById(root, R.id.guideline5);
                         if (guideline5 != null) {
-                            FrameLayout nativeAdLayout = (FrameLayout) ViewBindings.findChildViewById(root,
+                            FrameLayout nativeAdLayout = ViewBindings.findChildViewById(root,
                                     R.id.natvie_ad);
                             if (nativeAdLayout != null) {
-                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root,
+                                ProgressBar progressBar = ViewBindings.findChildViewById(root,
                                         R.id.progressBar);
                                 if (progressBar != null) {
-                                    TextView headingText = (TextView) ViewBindings.findChildViewById(root,
+                                    TextView headingText = ViewBindings.findChildViewById(root,
                                             R.id.text_main_heading);
                                     if (headingText != null) {
-                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(root,
+                                        TextView emptyText = ViewBindings.findChildViewById(root,
                                                 R.id.textView4);
                                         if (emptyText != null) {
                                             binding = new FavouriteSongsBinding(mainLayout, songsRecyclerView,
@@ -142,7 +142,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
                                             // Favourites load only here. With no onResume
                                             // override, returning to this screen does not reload
                                             // them.
-                                            new FavouriteSongsLoader().execute(new String[0]);
+                                            new FavouriteSongsLoader().execute();
 
                                             binding.backButton.setOnClickListener(new ActivityClickListener(this, 1));
 
@@ -194,7 +194,7 @@ public class AllFavouriteActivity extends AppCompatActivity implements Favourite
         }
         // Gives a name such as "package:id/textView4" for the message.
         String resourceName = root.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ConversionActivity extends AppCompatActivity {
         FFmpegExecuteTask task = new FFmpegExecuteTask(executionId, command, callback);
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of waiting
         // behind them on the default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

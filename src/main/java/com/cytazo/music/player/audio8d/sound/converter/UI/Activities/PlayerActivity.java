@@ -125,11 +125,8 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
         }
 
-        String finalValue = value;
-
-
         serviceIntent.putExtra("servicePosition", position);
-        serviceIntent.putExtra("nextValue", finalValue);
+        serviceIntent.putExtra("nextValue", value);
         serviceIntent.putExtra("convertedMusicFiles", convertedSongs);
         serviceIntent.putExtra("favoriteMusicFiles", favoriteSongs);
 
@@ -623,9 +620,8 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
         String sec = String.valueOf((durationInSeconds % 60));
         String min = String.valueOf(durationInSeconds / 60);
         String durationText; // Concatenates minutes and seconds with a colon
-        String durationTexxt = min + ":0" + sec;
         if (sec.length() == 1) {
-            durationText = durationTexxt; // Add a leading zero when seconds are a single digit
+            durationText = min + ":0" + sec; // Add a leading zero when seconds are a single digit
         } else {
             durationText = min + ":" + sec;
         }

@@ -16,8 +16,6 @@ import app.ui.listeners.ButtonClickListener;
  */
 public class Terms_and_Conditions extends AppCompatActivity {
 
-    public static final int defaultIndex = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -40,8 +40,8 @@ public final class ConversionClickListener implements View.OnClickListener {
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) this.holder;
                 Objects.requireNonNull(menuSongsAdapter);
                 new RemoveFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path).execute();
-                menuSongHolder.unFav.setVisibility(8);
-                menuSongHolder.addedToFav.setVisibility(0);
+                menuSongHolder.unFav.setVisibility(View.GONE);
+                menuSongHolder.addedToFav.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -65,8 +65,7 @@ public final class ConversionClickListener implements View.OnClickListener {
                     Objects.requireNonNull(activity);
                     Intent intent = new Intent(activity, ConversionActivity.class);
                     intent.putExtra("path", path);
-                    // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivity(intent);
                     // Finishing takes the song list off the back stack, so Back from the
                     // conversion screen does not return to it

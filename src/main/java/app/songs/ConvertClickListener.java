@@ -38,7 +38,7 @@ public class ConvertClickListener implements View.OnClickListener {
             Objects.requireNonNull(activity);
             Intent intent = new Intent(activity, ConversionActivity.class);
             intent.putExtra("path", path);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             // The list activity finishes after starting conversion, so going back does not return
             // to it.

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -53,7 +54,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         } else if (file.exists()) {
             // From API 29 the row is inserted for the file's own path with is_pending=1, which
             // hides it from other apps. It is then made visible by setting is_pending back to 0
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = allConvertedSongActivity.getContentResolver();
                 Uri contentUri = MediaStore.Audio.Media.getContentUri("external_primary");
                 ContentValues contentValues = new ContentValues();
@@ -82,7 +83,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             cursor.close();
         }
         if (uri == null) {
-            Toast.makeText(allConvertedSongActivity, "null", 0).show();
+            Toast.makeText(allConvertedSongActivity, "null", Toast.LENGTH_SHORT).show();
         } else {
             ActivityResultLauncher<IntentSenderRequest> activityLauncher = allConvertedSongActivity.activityLauncher;
             ContentResolver contentResolver = allConvertedSongActivity.getContentResolver();
@@ -97,11 +98,11 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 // API 30+ asks the system for a delete request. API 29 uses the action carried by
                 // RecoverableSecurityException. Older versions and other exceptions are told the
                 // file was not deleted, and the song stays
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     uris.add(uri);
                     pendingIntent = MediaStore.createDeleteRequest(contentResolver, uris);
-                } else if (Build.VERSION.SDK_INT >= 29 && securityException instanceof RecoverableSecurityException) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && securityException instanceof RecoverableSecurityException) {
                     pendingIntent = ((RecoverableSecurityException) securityException).getUserAction().getActionIntent();
                 } else {
                     pendingIntent = null;
@@ -110,7 +111,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                     IntentSender intentSender = pendingIntent.getIntentSender();
                     activityLauncher.launch(new IntentSenderRequest(intentSender, null, 0, 0), null);
                 } else {
-                    Toast.makeText(allConvertedSongActivity, "Could not delete " + file.getName(), 0).show();
+                    Toast.makeText(allConvertedSongActivity, "Could not delete " + file.getName(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -123,13 +124,13 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         menuSongsAdapter.playlistSongs.remove(0);
         menuSongsAdapter.notifyDataSetChanged();
         // 8 is View.GONE and 0 is View.VISIBLE
-        menuSongsAdapter.favButton.setVisibility(8);
-        menuSongsAdapter.unFavButton.setVisibility(0);
+        menuSongsAdapter.favButton.setVisibility(View.GONE);
+        menuSongsAdapter.unFavButton.setVisibility(View.VISIBLE);
         menuSongsAdapter.setFavoriteMode(false);
         menuSongsAdapter.showAddToFav = true;
         menuSongsAdapter.notifyDataSetChanged();
-        menuSongsAdapter.favButton.setVisibility(8);
-        holder.blurView.setVisibility(8);
+        menuSongsAdapter.favButton.setVisibility(View.GONE);
+        holder.blurView.setVisibility(View.GONE);
     }
 
     public DeleteFileListener(MenuSongsAdapter menuSongsAdapter, int position, final File file, final MenuSongsAdapter.MenuSongHolder menuSongHolder) {

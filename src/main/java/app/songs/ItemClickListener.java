@@ -43,26 +43,26 @@ public final class ItemClickListener implements View.OnClickListener {
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
                 Objects.requireNonNull(menuSongsAdapter);
                 if (menuSongHolder.checkBox.isChecked()) {
-                    menuSongHolder.blurView.setVisibility(0);
+                    menuSongHolder.blurView.setVisibility(View.VISIBLE);
                     // At most one song may be selected. The first one is stored with its position
                     // and file, and a second check is undone with a toast
                     if (menuSongsAdapter.playlistSongs.size() == 0) {
                         menuSongsAdapter.playlistSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
                     } else {
                         Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.playlistSongs.size());
-                        menuSongHolder.blurView.setVisibility(8);
+                        menuSongHolder.blurView.setVisibility(View.GONE);
                         menuSongHolder.checkBox.setChecked(false);
-                        Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", 0).show();
+                        Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    menuSongHolder.blurView.setVisibility(8);
+                    menuSongHolder.blurView.setVisibility(View.GONE);
                     // Every selected entry whose absolute path equals the row's path is removed.
                     // Iterator.remove avoids ConcurrentModificationException
                     Iterator<SelectedSong> iterator = menuSongsAdapter.playlistSongs.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().file.getAbsolutePath().equals(menuSongsAdapter.songs.get(position).path)) {
                             iterator.remove();
-                            menuSongHolder.blurView.setVisibility(8);
+                            menuSongHolder.blurView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -73,8 +73,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 MenuSongsAdapter menuSongsAdapter = (MenuSongsAdapter) owner;
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
                 Objects.requireNonNull(menuSongsAdapter);
-                menuSongHolder.addedToFav.setVisibility(8);
-                menuSongHolder.unFav.setVisibility(0);
+                menuSongHolder.addedToFav.setVisibility(View.GONE);
+                menuSongHolder.unFav.setVisibility(View.VISIBLE);
                 // Path, name, artist and album are read from the row at the position captured when
                 // the listener was created
                 new AddFavoriteTask(menuSongsAdapter.context, menuSongsAdapter.songs.get(position).path, menuSongsAdapter.songs.get(position).name, menuSongsAdapter.songs.get(position).artist, menuSongsAdapter.songs.get(position).album).execute();

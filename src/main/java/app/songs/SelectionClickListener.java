@@ -44,28 +44,28 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // Unlike ItemClickListener mode 0, this branch flips the checkbox itself, so a
                 // checked row becomes unchecked here
                 if (menuSongHolder.checkBox.isChecked()) {
-                    menuSongHolder.blurView.setVisibility(8);
+                    menuSongHolder.blurView.setVisibility(View.GONE);
                     menuSongHolder.checkBox.setChecked(false);
                     Iterator<SelectedSong> iterator = menuSongsAdapter.playlistSongs.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().file.getAbsolutePath().equals(menuSongsAdapter.songs.get(position).path)) {
                             iterator.remove();
-                            menuSongHolder.blurView.setVisibility(8);
+                            menuSongHolder.blurView.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    menuSongHolder.blurView.setVisibility(0);
+                    menuSongHolder.blurView.setVisibility(View.VISIBLE);
                     menuSongHolder.checkBox.setChecked(true);
-                    menuSongHolder.blurView.setVisibility(0);
+                    menuSongHolder.blurView.setVisibility(View.VISIBLE);
                     // Keeps the single-selection rule: a check made while a song is already
                     // selected is undone
                     if (menuSongsAdapter.playlistSongs.size() == 0) {
                         menuSongsAdapter.playlistSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
                     } else {
                         Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.playlistSongs.size());
-                        menuSongHolder.blurView.setVisibility(8);
+                        menuSongHolder.blurView.setVisibility(View.GONE);
                         menuSongHolder.checkBox.setChecked(false);
-                        Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", 0).show();
+                        Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -76,13 +76,13 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // With nothing selected, selection mode ends and the buttons are restored instead
                 // of asking
                 if (menuSongsAdapter.playlistSongs.size() == 0) {
-                    Toast.makeText(menuSongsAdapter.context, "no files selected!", 0).show();
-                    menuSongsAdapter.favButton.setVisibility(8);
-                    menuSongsAdapter.unFavButton.setVisibility(0);
+                    Toast.makeText(menuSongsAdapter.context, "no files selected!", Toast.LENGTH_SHORT).show();
+                    menuSongsAdapter.favButton.setVisibility(View.GONE);
+                    menuSongsAdapter.unFavButton.setVisibility(View.VISIBLE);
                     menuSongsAdapter.setFavoriteMode(false);
                     menuSongsAdapter.showAddToFav = true;
                     menuSongsAdapter.notifyDataSetChanged();
-                    menuSongsAdapter.favButton.setVisibility(8);
+                    menuSongsAdapter.favButton.setVisibility(View.GONE);
                 } else {
                     // Only the first selected file is offered, and the single-selection rule keeps
                     // it the only one

@@ -1,6 +1,8 @@
 package app.ui.listeners;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.View;
@@ -76,21 +78,28 @@ implements View.OnClickListener {
             case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Objects.requireNonNull(mainActivity);
-                // Write permission is requested when the check returns anything but 0; both
-                // requests use request code 0.
-                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                // Write permission is requested when it is not granted; both requests use
+                // PERMISSION_REQUEST_CODE.
+                if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MainActivity.PERMISSION_REQUEST_CODE);
                 }
                 // Read permission is checked separately, and only on API 23 and up.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                MainActivity.PERMISSION_REQUEST_CODE);
                     }
                 }
                 // With both granted already nothing is asked, so it goes on as a granted result does.
-                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    mainActivity.onRequestPermissionsResult(0, new String[0], new int[]{0});
+                if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    mainActivity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE, new String[0],
+                            new int[]{PackageManager.PERMISSION_GRANTED});
                 }
                 break;
             case 3:

@@ -20,7 +20,7 @@ public class ConversionDoneDialogListener implements DialogInterface.OnClickList
         // finishes the conversion screen.
         dialogInterface.dismiss();
         Intent intent = new Intent(activity, AllPhoneSongActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

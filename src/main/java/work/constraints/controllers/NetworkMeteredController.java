@@ -34,7 +34,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     public boolean isConstrained(NetworkState state) {
         // Below API 26 metered state is not checked, so any connected network passes; the debug
         // line is logged on every check.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().debug(TAG,
                     "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !state.isConnected;

@@ -34,7 +34,7 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
     public boolean isConstrained(NetworkState state) {
         // Below API 24 roaming is ignored and any connected network passes; the debug line is
         // logged on every check.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().debug(TAG,
                     "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             return !state.isConnected;

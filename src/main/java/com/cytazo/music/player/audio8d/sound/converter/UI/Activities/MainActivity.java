@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity {
             case Configuration.UI_MODE_NIGHT_UNDEFINED:
         }
 
-        // Mode 0 is MODE_PRIVATE. The value read here is only logged.
-        SharedPreferences sharedPreferences = getSharedPreferences("AcceptTerm", 0);
+        // The value read here is only logged.
+        SharedPreferences sharedPreferences = getSharedPreferences("AcceptTerm", MODE_PRIVATE);
         String acceptedTerm = sharedPreferences.getString("Accepted", null);
 
         Log.d("onCreateShared", "onCreate: " + acceptedTerm);

@@ -147,7 +147,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
 
         // Both branches call startService, so the SDK level changes only the log tag.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Log.d("startForegroundService", "onResume: Started");
             startService(serviceIntent);
         } else {

@@ -13,7 +13,7 @@ rm -rf "$aars" "$gen"
 mkdir -p "$aars" "$gen" "$t/classes" "$t/test-classes"
 
 res_args=()
-packages=com.applovin.sdk
+packages=
 for aar in $(tr ':' ' ' < "$t/aars.txt"); do
     dir=$aars/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$dir"
@@ -33,7 +33,7 @@ for aar in $(tr ':' ' ' < "$t/aars.txt"); do
         res_args+=(-S "$dir/res")
     fi
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -n 1 | cut -d '"' -f 2)
-    packages=$packages:$package
+    packages=${packages:+$packages:}$package
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

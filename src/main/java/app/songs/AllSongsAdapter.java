@@ -64,7 +64,7 @@ public class AllSongsAdapter extends RecyclerView.Adapter {
             this.cardMain = view.findViewById(R.id.Cardview_main);
             this.artistName = view.findViewById(R.id.artist_name);
             this.albumArt = view.findViewById(R.id.album_art);
-            this.checkBox = view.findViewById(com.applovin.sdk.R.id.checkbox);
+            this.checkBox = view.findViewById(R.id.checkbox);
         }
     }
 

@@ -119,17 +119,17 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             new RemoveFavoriteTask(allConvertedSongActivity, file.getAbsolutePath()).execute();
         }
         // The selected song's own row leaves the list. remove(0) needs at least one selected song;
-        // the dialog is only built when playlistSongs is not empty
-        menuSongsAdapter.songs.remove(menuSongsAdapter.playlistSongs.get(0).position);
-        menuSongsAdapter.playlistSongs.remove(0);
+        // the dialog is only built when selectedSongs is not empty
+        menuSongsAdapter.songs.remove(menuSongsAdapter.selectedSongs.get(0).position);
+        menuSongsAdapter.selectedSongs.remove(0);
         menuSongsAdapter.notifyDataSetChanged();
         // 8 is View.GONE and 0 is View.VISIBLE
-        menuSongsAdapter.favButton.setVisibility(View.GONE);
-        menuSongsAdapter.unFavButton.setVisibility(View.VISIBLE);
-        menuSongsAdapter.setFavoriteMode(false);
+        menuSongsAdapter.deleteSelectedButton.setVisibility(View.GONE);
+        menuSongsAdapter.deleteUnselectedButton.setVisibility(View.VISIBLE);
+        menuSongsAdapter.setSelectionMode(false);
         menuSongsAdapter.showAddToFav = true;
         menuSongsAdapter.notifyDataSetChanged();
-        menuSongsAdapter.favButton.setVisibility(View.GONE);
+        menuSongsAdapter.deleteSelectedButton.setVisibility(View.GONE);
         holder.blurView.setVisibility(View.GONE);
     }
 

@@ -46,10 +46,10 @@ public final class ItemClickListener implements View.OnClickListener {
                     menuSongHolder.blurView.setVisibility(View.VISIBLE);
                     // At most one song may be selected. The first one is stored with its position
                     // and file, and a second check is undone with a toast
-                    if (menuSongsAdapter.playlistSongs.size() == 0) {
-                        menuSongsAdapter.playlistSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
+                    if (menuSongsAdapter.selectedSongs.size() == 0) {
+                        menuSongsAdapter.selectedSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
                     } else {
-                        Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.playlistSongs.size());
+                        Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.selectedSongs.size());
                         menuSongHolder.blurView.setVisibility(View.GONE);
                         menuSongHolder.checkBox.setChecked(false);
                         Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", Toast.LENGTH_SHORT).show();
@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     menuSongHolder.blurView.setVisibility(View.GONE);
                     // Every selected entry whose absolute path equals the row's path is removed.
                     // Iterator.remove avoids ConcurrentModificationException
-                    Iterator<SelectedSong> iterator = menuSongsAdapter.playlistSongs.iterator();
+                    Iterator<SelectedSong> iterator = menuSongsAdapter.selectedSongs.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().file.getAbsolutePath().equals(menuSongsAdapter.songs.get(position).path)) {
                             iterator.remove();

@@ -31,19 +31,19 @@ import models.SelectedSong;
 import models.SongItem;
 
 /**
- * Song list with favourite markers and a selection mode. Each bind also rewires favButton, which
- * the caller supplies from outside the list.
+ * Song list with favourite markers and a selection mode. Each bind also rewires
+ * deleteSelectedButton, which the caller supplies from outside the list.
  */
 public class MenuSongsAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final SongClickListener callback;
     public List<SongItem> songs;
     public ArrayList<SongItem> favoriteList;
-    public ArrayList<SelectedSong> playlistSongs = new ArrayList();
-    public boolean favoriteVisible = false;
+    public ArrayList<SelectedSong> selectedSongs = new ArrayList();
+    public boolean selectionMode = false;
     public boolean showAddToFav = true;
-    public ImageView favButton;
-    public ImageView unFavButton;
+    public ImageView deleteSelectedButton;
+    public ImageView deleteUnselectedButton;
     /**
      * Favourite flag per adapter position, filled while binding. A position missing from it reads
      * as not favourite.
@@ -66,7 +66,7 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
             artistName = view.findViewById(R.id.artist_name);
             albumArt = view.findViewById(R.id.album_art);
             addedToFav = view.findViewById(R.id.added_to_fav);
-            checkBox = view.findViewById(com.applovin.sdk.R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             unFav = view.findViewById(R.id.unFav);
             blurView = view.findViewById(R.id.blur_view);
 
@@ -79,13 +79,14 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
      * next bind.
      */
     public MenuSongsAdapter(Context context, List<SongItem> songs, SongClickListener callback,
-                            ImageView favButton, ImageView unFavButton, SongSelectionListener selectionListener,
+                            ImageView deleteSelectedButton, ImageView deleteUnselectedButton,
+                            SongSelectionListener selectionListener,
                             ArrayList<SongItem> favoriteList, ConvertedSongsListener menuSongsListener) {
         this.context = context;
         this.songs = songs;
         this.callback = callback;
-        this.favButton = favButton;
-        this.unFavButton = unFavButton;
+        this.deleteSelectedButton = deleteSelectedButton;
+        this.deleteUnselectedButton = deleteUnselectedButton;
         this.favoriteList = favoriteList;
         this.menuListener = menuSongsListener;
 
@@ -167,12 +168,12 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
                 && !favoriteStates.get(ViewHolder.getAdapterPosition(), false) ? View.VISIBLE : View.GONE);
 
         //show check box in selection mode
-        ViewHolder.checkBox.setVisibility(favoriteVisible ? View.VISIBLE : View.GONE);
+        ViewHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
         ViewHolder.checkBox.setOnClickListener(new ItemClickListener(this, ViewHolder, i, 0));
         // In selection mode the remove icon is hidden, and a card tap selects instead of running
         // the normal action.
-        if (favoriteVisible) {
+        if (selectionMode) {
             ViewHolder.unFav.setVisibility(View.GONE);
             ViewHolder.cardMain.setOnClickListener(new SelectionClickListener(this, ViewHolder, i, 0));
         } else {
@@ -180,9 +181,9 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
 
         }
         ViewHolder.addedToFav.setOnClickListener(new ItemClickListener(this, ViewHolder, i, 1));
-        // favButton is a single view outside the list. Each bind replaces its listener, so it
-        // holds the position bound last.
-        favButton.setOnClickListener(new SelectionClickListener(this, i, ViewHolder));
+        // deleteSelectedButton is a single view outside the list. Each bind replaces its listener,
+        // so it holds the position bound last.
+        deleteSelectedButton.setOnClickListener(new SelectionClickListener(this, i, ViewHolder));
         ViewHolder.unFav.setOnClickListener(new ConversionClickListener(this, i, ViewHolder, 0));
 
 
@@ -195,9 +196,9 @@ public class MenuSongsAdapter extends RecyclerView.Adapter {
 
     /*Function to Enter Selection Mode*/
 
-    public void setFavoriteMode(boolean t) {
-        favoriteVisible = t;
-        favButton.setVisibility(View.VISIBLE);
+    public void setSelectionMode(boolean enabled) {
+        selectionMode = enabled;
+        deleteSelectedButton.setVisibility(View.VISIBLE);
 
         // Rebinding every row makes the checkboxes and card click targets follow the new mode.
         notifyDataSetChanged();

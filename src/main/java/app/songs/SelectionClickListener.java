@@ -46,7 +46,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 if (menuSongHolder.checkBox.isChecked()) {
                     menuSongHolder.blurView.setVisibility(View.GONE);
                     menuSongHolder.checkBox.setChecked(false);
-                    Iterator<SelectedSong> iterator = menuSongsAdapter.playlistSongs.iterator();
+                    Iterator<SelectedSong> iterator = menuSongsAdapter.selectedSongs.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().file.getAbsolutePath().equals(menuSongsAdapter.songs.get(position).path)) {
                             iterator.remove();
@@ -59,10 +59,10 @@ public final class SelectionClickListener implements View.OnClickListener {
                     menuSongHolder.blurView.setVisibility(View.VISIBLE);
                     // Keeps the single-selection rule: a check made while a song is already
                     // selected is undone
-                    if (menuSongsAdapter.playlistSongs.size() == 0) {
-                        menuSongsAdapter.playlistSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
+                    if (menuSongsAdapter.selectedSongs.size() == 0) {
+                        menuSongsAdapter.selectedSongs.add(new SelectedSong(position, new File(menuSongsAdapter.songs.get(position).path)));
                     } else {
-                        Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.playlistSongs.size());
+                        Log.d("ViewHolderTag", "onBindViewHolder: " + menuSongsAdapter.selectedSongs.size());
                         menuSongHolder.blurView.setVisibility(View.GONE);
                         menuSongHolder.checkBox.setChecked(false);
                         Toast.makeText(menuSongsAdapter.context, "Multiple selection is not available!", Toast.LENGTH_SHORT).show();
@@ -75,18 +75,18 @@ public final class SelectionClickListener implements View.OnClickListener {
                 MenuSongsAdapter.MenuSongHolder menuSongHolder = (MenuSongsAdapter.MenuSongHolder) holder;
                 // With nothing selected, selection mode ends and the buttons are restored instead
                 // of asking
-                if (menuSongsAdapter.playlistSongs.size() == 0) {
+                if (menuSongsAdapter.selectedSongs.size() == 0) {
                     Toast.makeText(menuSongsAdapter.context, "no files selected!", Toast.LENGTH_SHORT).show();
-                    menuSongsAdapter.favButton.setVisibility(View.GONE);
-                    menuSongsAdapter.unFavButton.setVisibility(View.VISIBLE);
-                    menuSongsAdapter.setFavoriteMode(false);
+                    menuSongsAdapter.deleteSelectedButton.setVisibility(View.GONE);
+                    menuSongsAdapter.deleteUnselectedButton.setVisibility(View.VISIBLE);
+                    menuSongsAdapter.setSelectionMode(false);
                     menuSongsAdapter.showAddToFav = true;
                     menuSongsAdapter.notifyDataSetChanged();
-                    menuSongsAdapter.favButton.setVisibility(View.GONE);
+                    menuSongsAdapter.deleteSelectedButton.setVisibility(View.GONE);
                 } else {
                     // Only the first selected file is offered, and the single-selection rule keeps
                     // it the only one
-                    File file = menuSongsAdapter.playlistSongs.get(0).file;
+                    File file = menuSongsAdapter.selectedSongs.get(0).file;
                     AlertDialog.Builder builder = new AlertDialog.Builder(menuSongsAdapter.context);
                     builder.setTitle("Delete");
                     builder.setMessage("Are you sure you want to delete " + file.getName() + " ?");

@@ -48,7 +48,7 @@ public class SimpleSongsAdapter extends RecyclerView.Adapter {
             this.artistName = view.findViewById(R.id.artist_name);
             this.albumArt = view.findViewById(R.id.album_art);
             this.addedToFav = view.findViewById(R.id.added_to_fav);
-            CheckBox checkBox = view.findViewById(com.applovin.sdk.R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
 
         }
 

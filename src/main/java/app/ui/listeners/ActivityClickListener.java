@@ -61,10 +61,10 @@ implements View.OnClickListener {
                     alertDialog.show();
                 } else {
                     allConvertedSongActivity.binding.deleteUnselectedIcon.setVisibility(View.GONE);
-                    // Puts the adapter into favourite mode and turns off showAddToFav before
+                    // Puts the adapter into selection mode and turns off showAddToFav before
                     // redrawing the list.
                     MenuSongsAdapter songsAdapter = allConvertedSongActivity.songAdapter;
-                    songsAdapter.setFavoriteMode(true);
+                    songsAdapter.setSelectionMode(true);
                     songsAdapter.showAddToFav = false;
                     songsAdapter.notifyDataSetChanged();
 

@@ -9,7 +9,7 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.AllConverte
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener(final AllConvertedSongActivity someDependency) {
+    public DismissDialogListener(final AllConvertedSongActivity activity) {
 
     }
 

@@ -104,7 +104,7 @@ public class ConversionFlowTest {
         AlertDialog cardAlert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This file tone.mp3 is already converted and exists in external storage.", shadowOf(cardAlert).getMessage().toString());
 
-        CheckBox checkBox = row.findViewById(com.applovin.sdk.R.id.checkbox);
+        CheckBox checkBox = row.findViewById(R.id.checkbox);
         checkBox.performClick();
         assertNotSame(cardAlert, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(checkBox.isChecked());

@@ -319,14 +319,14 @@ public class SongListsTest {
         select.performClick();
         waitFor(() -> delete.getVisibility() == View.VISIBLE);
         row(grid, 1).findViewById(R.id.checkbox).performClick();
-        assertEquals(1, screen.songAdapter.playlistSongs.size());
+        assertEquals(1, screen.songAdapter.selectedSongs.size());
         row(grid, 0).findViewById(R.id.Cardview_main).performClick();
         assertEquals("Multiple selection is not available!", ShadowToast.getTextOfLatestToast());
         assertFalse(((android.widget.CheckBox) row(grid, 0).findViewById(R.id.checkbox)).isChecked());
         row(grid, 1).findViewById(R.id.Cardview_main).performClick();
-        assertTrue(screen.songAdapter.playlistSongs.isEmpty());
+        assertTrue(screen.songAdapter.selectedSongs.isEmpty());
         row(grid, 0).findViewById(R.id.Cardview_main).performClick();
-        assertEquals(first, screen.songAdapter.playlistSongs.get(0).file);
+        assertEquals(first, screen.songAdapter.selectedSongs.get(0).file);
 
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
-import callbacks.SongSelectionListener2;
+import callbacks.PhoneSongSelectionListener;
 import models.SongItem;
 
 /**
@@ -38,10 +38,10 @@ public class AllSongsAdapter extends RecyclerView.Adapter {
     public String convertedPath = "";
     public final Context context;
     public List<SongItem> songs;
-    public SongSelectionListener2 callback;
+    public PhoneSongSelectionListener callback;
 
 
-    public AllSongsAdapter(Context context, List<SongItem> songs, SongSelectionListener2 callback) {
+    public AllSongsAdapter(Context context, List<SongItem> songs, PhoneSongSelectionListener callback) {
         this.context = context;
         this.songs = songs;
         this.callback = callback;

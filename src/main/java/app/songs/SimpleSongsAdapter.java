@@ -102,7 +102,7 @@ public class SimpleSongsAdapter extends RecyclerView.Adapter {
         ViewHolder.addedToFav.setOnClickListener(new ItemClickListener(this, ViewHolder, position, 2));
         // Position is captured at bind time, so a row that moves without a rebind reports its old
         // index.
-        ViewHolder.cardMain.setOnClickListener(new ItemClickListener2(this, position));
+        ViewHolder.cardMain.setOnClickListener(new SongCardClickListener(this, position));
 
     }
 

@@ -4,7 +4,8 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.PlayerActiv
 
 /**
  * Started by PlayerActivity.onCreate: sets the listener of the player's previous button
- * (ButtonClickListener2's default type), with this thread as the target it reads the activity from.
+ * (PlaybackButtonClickListener's default type), with this thread as the target it reads the
+ * activity from.
  */
 public final class PreviousButtonThread extends Thread {
 
@@ -16,6 +17,6 @@ public final class PreviousButtonThread extends Thread {
 
     @Override
     public void run() {
-        activity.runOnUiThread(() -> activity.binding.previous.setOnClickListener(new ButtonClickListener2(this, 2)));
+        activity.runOnUiThread(() -> activity.binding.previous.setOnClickListener(new PlaybackButtonClickListener(this, 2)));
     }
 }

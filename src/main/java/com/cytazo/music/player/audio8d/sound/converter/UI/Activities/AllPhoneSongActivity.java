@@ -28,7 +28,7 @@ import com.cytazo.music.player.audio8d.sound.converter.R;
 
 import app.songs.AllSongsAdapter;
 import databinding.AllPhoneSongBinding;
-import callbacks.SongSelectionListener2;
+import callbacks.PhoneSongSelectionListener;
 import app.ui.listeners.ButtonClickListener;
 import app.ui.listeners.PhoneSongsAdListener;
 import models.SongItem;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Lists every audio file in the external MediaStore in a three-column grid, with a search box that
  * narrows the list by song name.
  */
-public class AllPhoneSongActivity extends AppCompatActivity implements SongSelectionListener2 {
+public class AllPhoneSongActivity extends AppCompatActivity implements PhoneSongSelectionListener {
     public static final int EMPTY_FILTER_POSITION = 0;
     public ArrayList<SongItem> songs;
     public AllSongsAdapter adapter;

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 import databinding.NowPlayingBinding;
 import app.ui.listeners.ButtonClickListener;
-import app.ui.listeners.ButtonClickListener2;
+import app.ui.listeners.PlaybackButtonClickListener;
 
 /**
  * Bottom mini player. While resumed it binds to MusicService and shows the last played song's
@@ -59,7 +59,7 @@ public class NowPlayingBottomFragment extends Fragment implements ServiceConnect
 
         binding.playPauseMiniplayer.setOnClickListener(new ButtonClickListener(this, 2));
 
-        binding.skipNextBottom.setOnClickListener(new ButtonClickListener2(this, 0));
+        binding.skipNextBottom.setOnClickListener(new PlaybackButtonClickListener(this, 0));
 
         return binding.getRoot();
     }

@@ -35,7 +35,7 @@ import playback.PlaybackListener;
 
 import app.ui.listeners.ActivityClickListener;
 import app.ui.listeners.ButtonClickListener;
-import app.ui.listeners.ButtonClickListener2;
+import app.ui.listeners.PlaybackButtonClickListener;
 import app.ui.listeners.CoverFadeListener;
 import app.ui.listeners.CoverPaletteListener;
 import app.ui.listeners.PlayPauseButtonThread;
@@ -207,7 +207,7 @@ public class PlayerActivity extends AppCompatActivity implements PlaybackListene
 
         binding.shuffle.setOnClickListener(new ButtonClickListener(this, 3));
 
-        binding.repeat.setOnClickListener(new ButtonClickListener2(this, 1));
+        binding.repeat.setOnClickListener(new PlaybackButtonClickListener(this, 1));
 
 
 

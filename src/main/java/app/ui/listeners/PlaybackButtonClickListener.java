@@ -12,13 +12,13 @@ import com.cytazo.music.player.audio8d.sound.converter.UI.Activities.SongsMenuAc
  * Type 0: the mini player's skip button; type 1: the player's repeat button; any other type: the
  * player's previous button, whose target is the PreviousButtonThread that set it.
  */
-public final class ButtonClickListener2
+public final class PlaybackButtonClickListener
 implements View.OnClickListener {
 
     public final Object target;
     public final int type;
 
-    public ButtonClickListener2(Object target, int type) {
+    public PlaybackButtonClickListener(Object target, int type) {
         this.type = type;
         this.target = target;
     }

@@ -3,5 +3,5 @@ package callbacks;
 /**
  * Marks the phone-song screen; its users cast it to that screen.
  */
-public interface SongSelectionListener2 extends SongSelectionListener {
+public interface PhoneSongSelectionListener extends SongSelectionListener {
 }

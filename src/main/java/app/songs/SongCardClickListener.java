@@ -6,7 +6,7 @@ import android.view.View;
  * Card tap in the simple list. The callback is read at click time, so a replaced callback on the
  * adapter is used.
  */
-public class ItemClickListener2 implements View.OnClickListener {
+public class SongCardClickListener implements View.OnClickListener {
     public final int position;
 
     public final SimpleSongsAdapter adapter;
@@ -16,7 +16,7 @@ public class ItemClickListener2 implements View.OnClickListener {
         this.adapter.callback.onSongClick(this.position);
     }
 
-    public ItemClickListener2(SimpleSongsAdapter adapter, int position) {
+    public SongCardClickListener(SimpleSongsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
